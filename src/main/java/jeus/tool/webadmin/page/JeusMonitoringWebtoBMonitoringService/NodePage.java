@@ -1,0 +1,69 @@
+package jeus.tool.webadmin.page.JeusMonitoringWebtoBMonitoringService;
+
+import jeus.tool.webadmin.page.JAXBBasePage;
+
+import net.sf.json.JSONObject;
+
+import ognl.Ognl;
+
+import org.apache.tapestry.IRequestCycle;
+import org.apache.tapestry.annotations.InjectState;
+import org.apache.tapestry.annotations.Persist;
+import org.apache.tapestry.event.PageEvent;
+
+public abstract class NodePage extends JAXBBasePage {
+	private Object infos;
+
+	@InjectState("WebtoBMonitor")
+	public abstract WebtoBMonitor getMonitor();
+
+	@Persist
+	public abstract String getKey();
+	public abstract void setKey(String func);
+	
+	@Persist
+	public abstract String getNodeName();
+	public abstract void setNodeName(String func);
+	
+
+	@Override
+	protected void registerPageInfo(Object[] parameters) {
+		// no page info is registered
+	}
+
+	@Override
+	protected void checkLock() {
+		// REMOVE LOCK CHECK
+	}
+
+	@Override
+	public void activateExternalPage(Object[] parameters, IRequestCycle cycle) {
+		super.activateExternalPage(parameters, cycle);
+		setKey(parameters[1].toString());
+		setNodeName(parameters[2].toString());
+	}
+	
+	@Override
+	public void pageDetached(PageEvent event) {
+		super.pageDetached(event);
+		infos = null;
+	}
+	
+	public Object getInfos() {
+		if (infos == null) {
+			WebtoBProxy proxy = getMonitor().get(getKey()).getProxy();
+			JSONObject result = proxy == null ? null : proxy.commandToJSON("@" + getNodeName() + " wi");
+			
+			if (result != null) {
+				try {
+					infos = Ognl.getValue("node[0].data.webtob", result);
+				} catch (Exception e) {
+					infos = null;
+				}
+			}
+		}
+		
+		return infos;
+	}
+
+}

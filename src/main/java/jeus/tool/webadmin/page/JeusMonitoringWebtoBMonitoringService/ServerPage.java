@@ -1,0 +1,98 @@
+package jeus.tool.webadmin.page.JeusMonitoringWebtoBMonitoringService;
+
+import java.util.List;
+
+import jeus.tool.webadmin.page.JAXBBasePage;
+
+import net.sf.json.JSONObject;
+
+import ognl.Ognl;
+
+import org.apache.tapestry.IRequestCycle;
+import org.apache.tapestry.annotations.InjectState;
+import org.apache.tapestry.annotations.Persist;
+import org.apache.tapestry.event.PageEvent;
+
+/**
+ * Shows the server list from "st -v" for one node of the monitored view chosen by key.
+ */
+public abstract class ServerPage extends JAXBBasePage {
+	private List infos;
+
+	@InjectState("WebtoBMonitor")
+	public abstract WebtoBMonitor getMonitor();
+
+	@Persist
+	public abstract String getKey();
+
+	public abstract void setKey(String key);
+
+	@Persist
+	public abstract String getNodeName();
+
+	public abstract void setNodeName(String nodeName);
+
+	@Override
+	protected void registerPageInfo(Object[] parameters) {
+		
+	}
+	
+	@Override
+	protected void checkLock() {
+	}
+
+	@Override
+	public void activateExternalPage(Object[] parameters, IRequestCycle cycle) {
+		super.activateExternalPage(parameters, cycle);
+
+		// Expects at least three parameters: index 1 the view key, index 2 the node name.
+		setKey(parameters[1].toString());
+		setNodeName(parameters[2].toString());
+	}
+
+	public abstract Object getInfo();
+
+	@Override
+	public void pageDetached(PageEvent event) {
+		super.pageDetached(event);
+		// Clears the cached list so each render cycle queries anew.
+		infos = null;
+	}
+
+	/**
+	 * The node name goes into the command text, so empty names or ones containing whitespace or
+	 * control characters are refused.
+	 */
+	private static boolean isCommandToken(String value) {
+		if (value == null || value.length() == 0) {
+			return false;
+		}
+
+		for (int i = 0; i < value.length(); i++) {
+			char c = value.charAt(i);
+			if (Character.isWhitespace(c) || Character.isISOControl(c)) {
+				return false;
+			}
+		}
+
+		return true;
+	}
+
+	public List getInfos() {
+		if (infos == null && isCommandToken(getNodeName())) {
+			// An unknown key makes get() return null and throws here.
+			WebtoBProxy proxy = getMonitor().get(getKey()).getProxy();
+			JSONObject result = (proxy == null ? null : proxy.commandToJSON("@" + getNodeName() + " st -v"));
+
+			if (result != null) {
+				try {
+					// A reply without this path leaves the list null.
+					infos = (List) Ognl.getValue("node[0].data.server", result);
+				} catch (Exception e) {
+					infos = null;
+				}
+			}
+		}
+		return infos;
+	}
+}
