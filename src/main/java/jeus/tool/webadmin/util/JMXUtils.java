@@ -1,0 +1,46 @@
+package jeus.tool.webadmin.util;
+
+import java.util.Hashtable;
+
+import javax.management.MalformedObjectNameException;
+import javax.management.ObjectName;
+
+import jeus.util.StringUtil;
+
+/**
+ * Builds the object names of the host's MBeans: domain JEUS, keys JMXManager and JeusManager of
+ * the node, and the keys of each kind.
+ */
+public class JMXUtils {
+	private static ObjectName getObjectName(String node, String... keysAndValues) throws MalformedObjectNameException {
+		Hashtable<String, String> table = new Hashtable<String, String>();
+		table.put("JMXManager", node);
+		table.put("JeusManager", node);
+		for (int i = 0; i < keysAndValues.length; i += 2)
+			table.put(keysAndValues[i], keysAndValues[i + 1]);
+		return new ObjectName("JEUS", table);
+	}
+
+	public static String getNodeName(ObjectName name) {
+		return name.getKeyProperty("JeusManager");
+	}
+
+	public static ObjectName getJeusManagerObjectName(String node) throws MalformedObjectNameException {
+		return getObjectName(node, "j2eeType", "JeusManager", "name", node);
+	}
+
+	public static ObjectName getJeusManagerObjectName(ObjectName name) throws MalformedObjectNameException {
+		return getJeusManagerObjectName(getNodeName(name));
+	}
+
+	/** The engine container of the full container name node_container. */
+	public static ObjectName getJ2eeServerName(String container) throws MalformedObjectNameException {
+		return getObjectName(StringUtil.getNodeNameFromContainerName(container), "j2eeType", "J2EEServer", "name",
+				container);
+	}
+
+	public static ObjectName getContainerManagerServiceName(ObjectName name) throws MalformedObjectNameException {
+		String node = getNodeName(name);
+		return getObjectName(node, "j2eeType", "JeusService", "jeusType", "ContainerManagerService", "name", node);
+	}
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the host application server: binding of the root element of JEUSMain.xml.
+ */
+package jeus.xml.binding.jeusDD;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+
+@XmlRootElement(name = "jeus-system")
+@XmlAccessorType(XmlAccessType.FIELD)
+public class JeusSystemType {
+	protected List<JeusNodeType> node = new ArrayList<JeusNodeType>();
+
+	public List<JeusNodeType> getNode() {
+		return node;
+	}
+
+	public JeusSystemType cloneJeusSystemType() {
+		return BindingCopy.copy(this);
+	}
+}
