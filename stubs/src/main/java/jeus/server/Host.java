@@ -50,6 +50,7 @@ public class Host {
 						name(node, "j2eeType", "J2EEServer", "name", containerName));
 			}
 		}
+		jeus.management.j2ee.JEUSManager.register(server);
 		systemEngine.active = true;
 	}
 
@@ -78,6 +79,10 @@ public class Host {
 					names.add(module.getCanonicalName());
 			}
 			return names.toArray(new String[names.size()]);
+		}
+
+		public List<String> getAppPaths() {
+			return java.util.Collections.singletonList(jeus.management.j2ee.JEUSManager.appHome().getAbsolutePath());
 		}
 	}
 }

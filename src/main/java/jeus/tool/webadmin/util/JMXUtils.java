@@ -43,4 +43,16 @@ public class JMXUtils {
 		String node = getNodeName(name);
 		return getObjectName(node, "j2eeType", "JeusService", "jeusType", "ContainerManagerService", "name", node);
 	}
+
+	/**
+	 * The application folder of a node (name = node) or of an engine container (name =
+	 * node_container, with key J2EEServer).
+	 */
+	public static ObjectName getFolderApplicationModule(String name) throws MalformedObjectNameException {
+		String node = StringUtil.getNodeNameFromContainerName(name);
+		if (node.equals(name))
+			return getObjectName(node, "j2eeType", "Folder", "jeusType", "ApplicationModule", "name", name);
+		return getObjectName(node, "j2eeType", "Folder", "jeusType", "ApplicationModule", "name", name, "J2EEServer",
+				name);
+	}
 }

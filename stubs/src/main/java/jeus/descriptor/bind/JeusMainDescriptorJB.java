@@ -26,6 +26,13 @@ public class JeusMainDescriptorJB {
 		return new JeusMainDescriptorJB((JeusSystemType) context.createUnmarshaller().unmarshal(getFile(node)));
 	}
 
+	/** Writes the node's JEUSMain.xml. */
+	public static void write(String node, JeusSystemType jeusSystem) throws Exception {
+		javax.xml.bind.Marshaller marshaller = JAXBContext.newInstance(JeusSystemType.class).createMarshaller();
+		marshaller.setProperty(javax.xml.bind.Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
+		marshaller.marshal(jeusSystem, getFile(node));
+	}
+
 	public JeusSystemType getJeusSystem() {
 		return jeusSystem;
 	}

@@ -6,4 +6,7 @@ package jeus.management.j2ee;
 public interface J2EEServerMBean {
 	/** Object names of the modules deployed on this container. */
 	String[] getdeployedObjects() throws Exception;
+
+	/** The directories the container deploys modules from. */
+	java.util.List<String> getAppPaths();
 }

@@ -14,9 +14,14 @@ import javax.xml.bind.annotation.XmlRootElement;
 @XmlAccessorType(XmlAccessType.FIELD)
 public class JeusSystemType {
 	protected List<JeusNodeType> node = new ArrayList<JeusNodeType>();
+	protected List<ApplicationType> application = new ArrayList<ApplicationType>();
 
 	public List<JeusNodeType> getNode() {
 		return node;
+	}
+
+	public List<ApplicationType> getApplication() {
+		return application;
 	}
 
 	public JeusSystemType cloneJeusSystemType() {

@@ -1,0 +1,26 @@
+package jeus.tool.webadmin.component;
+
+import java.io.Serializable;
+
+/**
+ * Tabs given by their names and the message keys of their labels.
+ */
+public class GeneralTabModel implements ITabModel, Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private final String[] labelKeys;
+	private final String[] tabNames;
+
+	public GeneralTabModel(String[] labelKeys, String[] tabNames) {
+		this.labelKeys = labelKeys;
+		this.tabNames = tabNames;
+	}
+
+	public String[] getLabelKeys() {
+		return labelKeys;
+	}
+
+	public String[] getTabNames() {
+		return tabNames;
+	}
+}

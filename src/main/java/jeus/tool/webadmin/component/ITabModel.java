@@ -1,0 +1,7 @@
+package jeus.tool.webadmin.component;
+
+/**
+ * The tabs of a tabbed panel.
+ */
+public interface ITabModel {
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the host application server: a module deployed on an engine container.
+ */
+package jeus.management.j2ee;
+
+import jeus.xml.binding.jeusDD.ApplicationType;
+
+public interface J2EEDeployedObjectMBean {
+	ApplicationType getApplicationType();
+
+	/** "distributed", then "running" once started. */
+	String getState();
+
+	void start();
+}
