@@ -14,9 +14,18 @@ import javax.xml.bind.annotation.XmlRootElement;
 @XmlAccessorType(XmlAccessType.FIELD)
 public class JeusSystemType {
 	protected List<JeusNodeType> node = new ArrayList<JeusNodeType>();
+	protected ResourceType resource;
 
 	public List<JeusNodeType> getNode() {
 		return node;
+	}
+
+	public ResourceType getResource() {
+		return resource;
+	}
+
+	public void setResource(ResourceType resource) {
+		this.resource = resource;
 	}
 
 	public JeusSystemType cloneJeusSystemType() {
