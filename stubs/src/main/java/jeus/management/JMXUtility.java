@@ -3,10 +3,15 @@
  */
 package jeus.management;
 
+<<<<<<< HEAD
 import java.util.Hashtable;
 import java.util.Set;
 
 import javax.enterprise.deploy.spi.TargetModuleID;
+=======
+import java.util.Vector;
+
+>>>>>>> main
 import javax.management.MBeanServerConnection;
 import javax.management.MBeanServerInvocationHandler;
 import javax.management.ObjectName;
@@ -17,6 +22,7 @@ public class JMXUtility {
 		return MBeanServerInvocationHandler.newProxyInstance(connection, name, mbeanInterface, notificationBroadcaster);
 	}
 
+<<<<<<< HEAD
 	/**
 	 * The MBeans of the container's node with the given keys (a null value: any); the keys name,
 	 * and the parent key and value, may be null.
@@ -41,5 +47,9 @@ public class JMXUtility {
 	public static Object getAttributeWithTargetModuleID(MBeanServerConnection connection, TargetModuleID id,
 			String attribute) throws Exception {
 		return connection.getAttribute(new ObjectName(id.getModuleID()), attribute);
+=======
+	public static String[] getAsStringArray(Vector<String> strings) {
+		return strings.toArray(new String[strings.size()]);
+>>>>>>> main
 	}
 }

@@ -50,7 +50,11 @@ public class Host {
 						name(node, "j2eeType", "J2EEServer", "name", containerName));
 			}
 		}
+<<<<<<< HEAD
 		jeus.management.j2ee.JEUSManager.register(server);
+=======
+		JDBCResources.boot(server, node, system);
+>>>>>>> main
 		systemEngine.active = true;
 	}
 

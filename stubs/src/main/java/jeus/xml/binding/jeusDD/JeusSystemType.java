@@ -14,10 +14,19 @@ import javax.xml.bind.annotation.XmlRootElement;
 @XmlAccessorType(XmlAccessType.FIELD)
 public class JeusSystemType {
 	protected List<JeusNodeType> node = new ArrayList<JeusNodeType>();
+	protected ResourceType resource;
 	protected List<ApplicationType> application = new ArrayList<ApplicationType>();
 
 	public List<JeusNodeType> getNode() {
 		return node;
+	}
+
+	public ResourceType getResource() {
+		return resource;
+	}
+
+	public void setResource(ResourceType resource) {
+		this.resource = resource;
 	}
 
 	public List<ApplicationType> getApplication() {

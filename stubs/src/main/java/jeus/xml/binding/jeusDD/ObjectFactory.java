@@ -11,6 +11,38 @@ import javax.xml.namespace.QName;
 
 @XmlRegistry
 public class ObjectFactory {
+	public ResourceType createResourceType() {
+		return new ResourceType();
+	}
+
+	public DataSourceType createDataSourceType() {
+		return new DataSourceType();
+	}
+
+	public DatabaseType createDatabaseType() {
+		return new DatabaseType();
+	}
+
+	public DatabaseConnectionPoolType createDatabaseConnectionPoolType() {
+		return new DatabaseConnectionPoolType();
+	}
+
+	public OldPoolingType createOldPoolingType() {
+		return new OldPoolingType();
+	}
+
+	public WaitFreeConnectionType createWaitFreeConnectionType() {
+		return new WaitFreeConnectionType();
+	}
+
+	public JdbcConnectionTraceType createJdbcConnectionTraceType() {
+		return new JdbcConnectionTraceType();
+	}
+
+	public TypePropertyType createTypePropertyType() {
+		return new TypePropertyType();
+	}
+
 	public ApplicationType createApplicationType() {
 		return new ApplicationType();
 	}
