@@ -3,15 +3,11 @@
  */
 package jeus.management;
 
-<<<<<<< HEAD
 import java.util.Hashtable;
 import java.util.Set;
-
-import javax.enterprise.deploy.spi.TargetModuleID;
-=======
 import java.util.Vector;
 
->>>>>>> main
+import javax.enterprise.deploy.spi.TargetModuleID;
 import javax.management.MBeanServerConnection;
 import javax.management.MBeanServerInvocationHandler;
 import javax.management.ObjectName;
@@ -22,7 +18,10 @@ public class JMXUtility {
 		return MBeanServerInvocationHandler.newProxyInstance(connection, name, mbeanInterface, notificationBroadcaster);
 	}
 
-<<<<<<< HEAD
+	public static String[] getAsStringArray(Vector<String> strings) {
+		return strings.toArray(new String[strings.size()]);
+	}
+
 	/**
 	 * The MBeans of the container's node with the given keys (a null value: any); the keys name,
 	 * and the parent key and value, may be null.
@@ -47,9 +46,5 @@ public class JMXUtility {
 	public static Object getAttributeWithTargetModuleID(MBeanServerConnection connection, TargetModuleID id,
 			String attribute) throws Exception {
 		return connection.getAttribute(new ObjectName(id.getModuleID()), attribute);
-=======
-	public static String[] getAsStringArray(Vector<String> strings) {
-		return strings.toArray(new String[strings.size()]);
->>>>>>> main
 	}
 }

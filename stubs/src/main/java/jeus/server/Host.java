@@ -50,11 +50,8 @@ public class Host {
 						name(node, "j2eeType", "J2EEServer", "name", containerName));
 			}
 		}
-<<<<<<< HEAD
-		jeus.management.j2ee.JEUSManager.register(server);
-=======
 		JDBCResources.boot(server, node, system);
->>>>>>> main
+		jeus.management.j2ee.JEUSManager.register(server);
 		systemEngine.active = true;
 	}
 
@@ -75,7 +72,7 @@ public class Host {
 			this.containerName = containerName;
 		}
 
-		public String[] getdeployedObjects() throws Exception {
+		public String[] getdeployedObjects() throws javax.management.MalformedObjectNameException {
 			List<String> names = new ArrayList<String>();
 			for (String type : MODULE_TYPES) {
 				for (ObjectName module : server.queryNames(new ObjectName("JEUS:j2eeType=" + type + ",J2EEServer="

@@ -16,8 +16,9 @@ public class GeneralTabModel implements ITabModel, Serializable {
 		this.tabNames = tabNames;
 	}
 
-	public String[] getLabelKeys() {
-		return labelKeys;
+	/** The label key of the named tab. */
+	public String getLabelKey(String tabName) {
+		return labelKeys[java.util.Arrays.asList(tabNames).indexOf(tabName)];
 	}
 
 	public String[] getTabNames() {

@@ -5,7 +5,7 @@ package jeus.management.j2ee;
 
 public interface J2EEServerMBean {
 	/** Object names of the modules deployed on this container. */
-	String[] getdeployedObjects() throws Exception;
+	String[] getdeployedObjects() throws javax.management.MalformedObjectNameException;
 
 	/** The directories the container deploys modules from. */
 	java.util.List<String> getAppPaths();
