@@ -43,4 +43,9 @@ public class JMXUtils {
 		String node = getNodeName(name);
 		return getObjectName(node, "j2eeType", "JeusService", "jeusType", "ContainerManagerService", "name", node);
 	}
+
+	/** The web server monitoring of the node (page JeusMonitoringWebtoBMonitoringService_Overview). */
+	public static ObjectName getWebtoBMonitoringServiceName(String node) throws MalformedObjectNameException {
+		return getObjectName(node, "j2eeType", "JeusMonitoring", "jeusType", "WebtoBMonitoringService", "name", node);
+	}
 }
