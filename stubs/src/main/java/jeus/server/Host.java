@@ -51,6 +51,7 @@ public class Host {
 			}
 		}
 		JDBCResources.boot(server, node, system);
+		WebServerMonitor.start();
 		jeus.management.j2ee.JEUSManager.register(server);
 		systemEngine.active = true;
 	}

@@ -44,6 +44,11 @@ public class JMXUtils {
 		return getObjectName(node, "j2eeType", "JeusService", "jeusType", "ContainerManagerService", "name", node);
 	}
 
+	/** The web server monitoring of the node (page JeusMonitoringWebtoBMonitoringService_Overview). */
+	public static ObjectName getWebtoBMonitoringServiceName(String node) throws MalformedObjectNameException {
+		return getObjectName(node, "j2eeType", "JeusMonitoring", "jeusType", "WebtoBMonitoringService", "name", node);
+	}
+
 	/**
 	 * The application folder of a node (name = node) or of an engine container (name =
 	 * node_container, with key J2EEServer).

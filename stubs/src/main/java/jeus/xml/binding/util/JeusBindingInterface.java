@@ -1,6 +1,6 @@
 /*
- * Stand-in for the host application server: marker of the descriptor binding classes that share a
- * choice list.
+ * Stand-in for the host application server: the common type of the binding classes that share one
+ * list of choices.
  */
 package jeus.xml.binding.util;
 
