@@ -85,7 +85,7 @@ public class DeployPageTest {
 	public void deploysTwoModulesOfTheApplicationHomeAtRunTime() throws Exception {
 		WebClient browser = ConsoleServer.browser();
 		HtmlPage page = submit(open(browser), "module_at_apphomeForm", "Next");
-		assertTrue(page.asNormalizedText().contains("Choose at least one module."));
+		assertTrue(page.asXml(), page.asNormalizedText().contains("Choose at least one module."));
 		check(page, "module_at_apphomeForm", "hello");
 		check(page, "module_at_apphomeForm", "greeter");
 		page = submit(page, "module_at_apphomeForm", "Next");

@@ -5,10 +5,8 @@ package jeus.xml.binding.jeusDD;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBElement;
-import javax.xml.bind.util.JAXBResult;
-import javax.xml.bind.util.JAXBSource;
 import javax.xml.namespace.QName;
-import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMResult;
 
 class BindingCopy {
 	@SuppressWarnings("unchecked")
@@ -16,11 +14,9 @@ class BindingCopy {
 		try {
 			Class<T> type = (Class<T>) value.getClass();
 			JAXBContext context = JAXBContext.newInstance(type);
-			JAXBElement<T> element = new JAXBElement<T>(new QName("copy"), type, value);
-			JAXBResult result = new JAXBResult(context.createUnmarshaller());
-			TransformerFactory.newInstance().newTransformer().transform(new JAXBSource(context, element), result);
-			Object copy = result.getResult();
-			return copy instanceof JAXBElement ? ((JAXBElement<T>) copy).getValue() : (T) copy;
+			DOMResult result = new DOMResult();
+			context.createMarshaller().marshal(new JAXBElement<T>(new QName("copy"), type, value), result);
+			return context.createUnmarshaller().unmarshal(result.getNode().getFirstChild(), type).getValue();
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
