@@ -50,6 +50,7 @@ public class Host {
 						name(node, "j2eeType", "J2EEServer", "name", containerName));
 			}
 		}
+		ContainerManager.boot(server, node);
 		systemEngine.active = true;
 	}
 

@@ -39,6 +39,12 @@ public class JMXUtils {
 				container);
 	}
 
+	/** The engine list of the full container name node_container. */
+	public static ObjectName getEngineListName(String container) throws MalformedObjectNameException {
+		return getObjectName(StringUtil.getNodeNameFromContainerName(container), "j2eeType", "JeusService",
+				"jeusType", "Engine", "name", container, "J2EEServer", container);
+	}
+
 	public static ObjectName getContainerManagerServiceName(ObjectName name) throws MalformedObjectNameException {
 		String node = getNodeName(name);
 		return getObjectName(node, "j2eeType", "JeusService", "jeusType", "ContainerManagerService", "name", node);
