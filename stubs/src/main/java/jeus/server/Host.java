@@ -51,6 +51,8 @@ public class Host {
 			}
 		}
 		ContainerManager.boot(server, node);
+		JDBCResources.boot(server, node, system);
+		WebServerMonitor.start();
 		systemEngine.active = true;
 	}
 
