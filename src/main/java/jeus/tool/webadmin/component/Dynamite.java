@@ -14,8 +14,9 @@ import org.apache.tapestry.web.WebSession;
 public class Dynamite {
 	private static final String KEY = Explosive.class.getName();
 
+	/** Kept in the request: a form's rewind clears the cycle's attributes after its listener. */
 	public static void lay(IRequestCycle cycle, Explosive explosive) {
-		cycle.setAttribute(KEY, explosive);
+		cycle.getInfrastructure().getRequest().setAttribute(KEY, explosive);
 	}
 
 	public static void redirect(IRequestCycle cycle, Explosive explosive, String page, Object... parameters) {
@@ -26,7 +27,7 @@ public class Dynamite {
 
 	/** The Explosive laid in this request, or else the one a redirect carried (taken once). */
 	static Explosive take(IRequestCycle cycle) {
-		Explosive explosive = (Explosive) cycle.getAttribute(KEY);
+		Explosive explosive = (Explosive) cycle.getInfrastructure().getRequest().getAttribute(KEY);
 		WebSession session = cycle.getInfrastructure().getRequest().getSession(false);
 		if (explosive == null && session != null) {
 			explosive = (Explosive) session.getAttribute(KEY);

@@ -98,6 +98,10 @@ public class DatabaseType {
 		return dataSourceTarget;
 	}
 
+	public void setDataSourceTarget(List<String> dataSourceTarget) {
+		this.dataSourceTarget = dataSourceTarget;
+	}
+
 	public String getDescription() {
 		return description;
 	}
