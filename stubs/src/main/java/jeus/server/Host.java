@@ -51,6 +51,7 @@ public class Host {
 			}
 		}
 		JDBCResources.boot(server, node, system);
+		WebServerMonitor.start();
 		systemEngine.active = true;
 	}
 
