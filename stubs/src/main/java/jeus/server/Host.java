@@ -50,6 +50,7 @@ public class Host {
 						name(node, "j2eeType", "J2EEServer", "name", containerName));
 			}
 		}
+		ContainerManager.boot(server, node);
 		JDBCResources.boot(server, node, system);
 		WebServerMonitor.start();
 		jeus.management.j2ee.JEUSManager.register(server);

@@ -14,7 +14,7 @@ import org.apache.tapestry.web.WebSession;
 public class Dynamite {
 	private static final String KEY = Explosive.class.getName();
 
-	/** Kept in the request: the cycle's own attributes are cleared after a form's rewind. */
+	/** Kept in the request: a form's rewind clears the cycle's attributes after its listener. */
 	public static void lay(IRequestCycle cycle, Explosive explosive) {
 		cycle.getInfrastructure().getRequest().setAttribute(KEY, explosive);
 	}
