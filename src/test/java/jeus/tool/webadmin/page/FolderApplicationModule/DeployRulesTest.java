@@ -1,0 +1,74 @@
+package jeus.tool.webadmin.page.FolderApplicationModule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.enterprise.deploy.shared.ModuleType;
+import javax.xml.bind.JAXBContext;
+
+import jeus.deploy.archivist.JarArchiveFactory;
+import jeus.deploy.util.ModuleTypeResolver;
+import jeus.xml.binding.jeusDD.JeusSystemType;
+
+import org.junit.Test;
+
+public class DeployRulesTest {
+	static final String DOMAIN = "<jeus-system><node><name>n1</name>"
+			+ "<engine-container><name>web</name><engine-command><type>servlet</type><name>e</name></engine-command></engine-container>"
+			+ "<engine-container><name>ejb</name><engine-command><type>ejb</type><name>e</name></engine-command></engine-container>"
+			+ "</node><node><name>n2</name>"
+			+ "<engine-container><name>web</name><engine-command><type>servlet</type><name>e</name></engine-command></engine-container>"
+			+ "</node></jeus-system>";
+
+	static List<String> targets(String node, ModuleType type) throws Exception {
+		JeusSystemType domain = (JeusSystemType) JAXBContext.newInstance(JeusSystemType.class).createUnmarshaller()
+				.unmarshal(new StringReader(DOMAIN));
+		List<String> names = new ArrayList<String>();
+		for (DistributedTargetExplorerModel.TargetView target : new DistributedTargetExplorerModel(node, domain,
+				Collections.singleton(type), false, false, null, null).getTargets())
+			names.add(target.getNode() + ":" + target.getContainer());
+		return names;
+	}
+
+	@Test
+	public void offersTheContainersOfTheNodeThatTakeTheModuleType() throws Exception {
+		assertEquals("[n1:n1_web]", targets("n1", ModuleType.WAR).toString());
+		assertEquals("[n1:n1_ejb]", targets("n1", ModuleType.EJB).toString());
+		assertEquals("[n1:n1_web, n1:n1_ejb]", targets("n1", ModuleType.RAR).toString());
+		assertEquals("[n2:n2_web]", targets("n2", ModuleType.WAR).toString());
+	}
+
+	static ModuleType typeOf(String... entries) throws Exception {
+		File file = File.createTempFile("module", ".jar");
+		file.deleteOnExit();
+		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file));
+		for (String entry : entries) {
+			zip.putNextEntry(new ZipEntry(entry));
+			zip.write("<x/>".getBytes("UTF-8"));
+		}
+		zip.close();
+		return ModuleTypeResolver.getModuleType(JarArchiveFactory.openArchiveStatic(file));
+	}
+
+	@Test
+	public void takesTheModuleTypeFromTheArchivesDescriptor() throws Exception {
+		assertEquals(ModuleType.EJB, typeOf("a/B.class", "META-INF/ejb-jar.xml"));
+		assertEquals(ModuleType.WAR, typeOf("WEB-INF/web.xml", "META-INF/ejb-jar.xml"));
+		assertEquals(ModuleType.EAR, typeOf("META-INF/application.xml", "web.war"));
+		try {
+			typeOf("a/B.class");
+			fail();
+		} catch (IOException expected) {
+		}
+	}
+}
