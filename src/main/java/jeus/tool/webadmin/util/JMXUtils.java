@@ -43,4 +43,16 @@ public class JMXUtils {
 		String node = getNodeName(name);
 		return getObjectName(node, "j2eeType", "JeusService", "jeusType", "ContainerManagerService", "name", node);
 	}
+
+	/** The JDBC resource service of a node; the stand-in names it after the node. */
+	public static ObjectName getJDBCResourceServiceName(String node) throws MalformedObjectNameException {
+		return getObjectName(node, "j2eeType", "JeusService", "jeusType", "JDBCResourceService", "name", node);
+	}
+
+	/** A data source (id or export name) of the given JDBC resource service. */
+	public static ObjectName getJDBCDataSourceName(String node, String service, String name)
+			throws MalformedObjectNameException {
+		return getObjectName(node, "j2eeType", "JeusService", "jeusType", "JDBCDataSourceService", "name", name,
+				"JDBCResourceService", service);
+	}
 }

@@ -190,6 +190,9 @@ public abstract class ConfigurationPage extends JAXBBasePage {
 			if (db.getDataSourceType() == DataSourceTypeType.DATA_SOURCE) {
 				db.setConnectionPool(null); // DataSource는 Connection Pool사용 안함.
 			}
+			// The Password property is stored encoded with the chosen algorithm, unless it is plain.
+			if (algorithm != null && !algorithm.equals(DEFAULT_ALGORITHM))
+				encryption(db.getProperty(), algorithm);
 			
 			// The running server is updated before the descriptor is marshalled. If the MBean call
 			// fails, nothing is written and the form shows the error.
