@@ -55,4 +55,9 @@ public class JMXUtils {
 		return getObjectName(node, "j2eeType", "JeusService", "jeusType", "JDBCDataSourceService", "name", name,
 				"JDBCResourceService", service);
 	}
+
+	/** The web server monitoring of the node (page JeusMonitoringWebtoBMonitoringService_Overview). */
+	public static ObjectName getWebtoBMonitoringServiceName(String node) throws MalformedObjectNameException {
+		return getObjectName(node, "j2eeType", "JeusMonitoring", "jeusType", "WebtoBMonitoringService", "name", node);
+	}
 }
