@@ -60,7 +60,7 @@ public class DataSourceTest {
 
 	@Test
 	public void propertiesAreSavedWithThePasswordEncodedAndSentToTheDataSource() throws Exception {
-		HtmlForm form = configuration("ds-edit").getFormByName("propertiesForm");
+		HtmlForm form = (HtmlForm) configuration("ds-edit").getHtmlElementById("propertiesForm");
 		((HtmlInput) form.getFirstByXPath("//tr[td[contains(., 'Password')]]//input")).setValueAttribute("secret");
 		form.getSelectByName("passwordAlgorithm").getOptionByText("AES").setSelected(true);
 		form.getSelectByName("autoCommit").getOptionByText("true").setSelected(true);
@@ -74,7 +74,7 @@ public class DataSourceTest {
 
 	@Test
 	public void poolIsSavedAndSentButBlankOrWrongNumbersAreRefused() throws Exception {
-		HtmlForm form = configuration("ds-edit").getFormByName("poolForm");
+		HtmlForm form = (HtmlForm) configuration("ds-edit").getHtmlElementById("poolForm");
 		for (String field : new String[] { "min", "max", "step", "period", "waitTime", "checkQueryPeriod", "checkQueryTimeout",
 				"checkQueryRetrialCount", "nonValidationInterval", "maxUseCount", "stmtCachingSize", "stmtFetchSize" })
 			form.getInputByName(field).setValueAttribute("7");
@@ -95,7 +95,7 @@ public class DataSourceTest {
 
 	@Test
 	public void anEntryRemovedFromTheFileShowsTheNoticeOnSubmit() throws Exception {
-		HtmlForm form = configuration("ds-gone").getFormByName("propertiesForm");
+		HtmlForm form = (HtmlForm) configuration("ds-gone").getHtmlElementById("propertiesForm");
 		Files.write(FILE.toPath(), file().replaceAll("(?s)\\s*<database>(?:(?!</database>).)*<data-source-id>ds-gone<.*?</database>", "")
 				.getBytes("UTF-8"));
 		assertTrue(submit(form).asNormalizedText().contains("This data source was removed from JEUSMain.xml."));
@@ -107,10 +107,10 @@ public class DataSourceTest {
 		HtmlPage page = configuration("ds-oracle");
 		String text = page.asNormalizedText();
 		assertTrue(text, text.contains("serviceName (java.lang.String)") && text.contains("driverType (java.lang.String)"));
-		HtmlForm properties = page.getFormByName("propertiesForm");
+		HtmlForm properties = (HtmlForm) page.getHtmlElementById("propertiesForm");
 		assertEquals("orcl", ((HtmlInput) properties.getFirstByXPath("//tr[td[contains(., 'serviceName')]]//input")).getValueAttribute());
 		assertEquals("base64", properties.getSelectByName("passwordAlgorithm").getSelectedOptions().get(0).getText());
-		List<HtmlSelect> selects = page.getFormByName("poolForm").getElementsByTagName("select").stream()
+		List<HtmlSelect> selects = ((HtmlForm) page.getHtmlElementById("poolForm")).getElementsByTagName("select").stream()
 				.map(e -> (HtmlSelect) e).collect(java.util.stream.Collectors.toList());
 		List<String> datasources = texts(selects.get(0)), dbas = texts(selects.get(1));
 		assertTrue(datasources.toString(), datasources.contains("jdbc/sybase") && !datasources.contains("ds-oracle") && !datasources.contains("ds-db2"));
