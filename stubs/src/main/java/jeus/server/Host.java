@@ -50,8 +50,10 @@ public class Host {
 						name(node, "j2eeType", "J2EEServer", "name", containerName));
 			}
 		}
+		ContainerManager.boot(server, node);
 		JDBCResources.boot(server, node, system);
 		WebServerMonitor.start();
+		jeus.management.j2ee.JEUSManager.register(server);
 		systemEngine.active = true;
 	}
 
@@ -72,7 +74,7 @@ public class Host {
 			this.containerName = containerName;
 		}
 
-		public String[] getdeployedObjects() throws Exception {
+		public String[] getdeployedObjects() throws javax.management.MalformedObjectNameException {
 			List<String> names = new ArrayList<String>();
 			for (String type : MODULE_TYPES) {
 				for (ObjectName module : server.queryNames(new ObjectName("JEUS:j2eeType=" + type + ",J2EEServer="
@@ -80,6 +82,10 @@ public class Host {
 					names.add(module.getCanonicalName());
 			}
 			return names.toArray(new String[names.size()]);
+		}
+
+		public List<String> getAppPaths() {
+			return java.util.Collections.singletonList(jeus.management.j2ee.JEUSManager.appHome().getAbsolutePath());
 		}
 	}
 }

@@ -39,6 +39,12 @@ public class JMXUtils {
 				container);
 	}
 
+	/** The engine list of the full container name node_container. */
+	public static ObjectName getEngineListName(String container) throws MalformedObjectNameException {
+		return getObjectName(StringUtil.getNodeNameFromContainerName(container), "j2eeType", "JeusService",
+				"jeusType", "Engine", "name", container, "J2EEServer", container);
+	}
+
 	public static ObjectName getContainerManagerServiceName(ObjectName name) throws MalformedObjectNameException {
 		String node = getNodeName(name);
 		return getObjectName(node, "j2eeType", "JeusService", "jeusType", "ContainerManagerService", "name", node);
@@ -59,5 +65,17 @@ public class JMXUtils {
 	/** The web server monitoring of the node (page JeusMonitoringWebtoBMonitoringService_Overview). */
 	public static ObjectName getWebtoBMonitoringServiceName(String node) throws MalformedObjectNameException {
 		return getObjectName(node, "j2eeType", "JeusMonitoring", "jeusType", "WebtoBMonitoringService", "name", node);
+	}
+
+	/**
+	 * The application folder of a node (name = node) or of an engine container (name =
+	 * node_container, with key J2EEServer).
+	 */
+	public static ObjectName getFolderApplicationModule(String name) throws MalformedObjectNameException {
+		String node = StringUtil.getNodeNameFromContainerName(name);
+		if (node.equals(name))
+			return getObjectName(node, "j2eeType", "Folder", "jeusType", "ApplicationModule", "name", name);
+		return getObjectName(node, "j2eeType", "Folder", "jeusType", "ApplicationModule", "name", name, "J2EEServer",
+				name);
 	}
 }

@@ -15,6 +15,7 @@ import javax.xml.bind.annotation.XmlRootElement;
 public class JeusSystemType {
 	protected List<JeusNodeType> node = new ArrayList<JeusNodeType>();
 	protected ResourceType resource;
+	protected List<ApplicationType> application = new ArrayList<ApplicationType>();
 
 	public List<JeusNodeType> getNode() {
 		return node;
@@ -26,6 +27,10 @@ public class JeusSystemType {
 
 	public void setResource(ResourceType resource) {
 		this.resource = resource;
+	}
+
+	public List<ApplicationType> getApplication() {
+		return application;
 	}
 
 	public JeusSystemType cloneJeusSystemType() {
