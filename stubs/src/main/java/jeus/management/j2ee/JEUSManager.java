@@ -24,6 +24,7 @@ import jeus.deploy.ModuleInfo;
 import jeus.deploy.archivist.AbstractArchive;
 import jeus.deploy.archivist.JarArchiveFactory;
 import jeus.deploy.util.ModuleTypeResolver;
+import jeus.management.j2ee.servlet.ContextGroupMo;
 import jeus.descriptor.bind.JeusMainDescriptorJB;
 import jeus.server.Host;
 import jeus.util.JeusBootstrapProperties;
@@ -46,6 +47,7 @@ public class JEUSManager implements JEUSManagerMBean {
 		String node = VirtualDNS.LOCAL_VIRTUALNAME;
 		server.registerMBean(new StandardMBean(new JEUSManager(server, node), JEUSManagerMBean.class),
 				Host.name(node, "j2eeType", "JeusManager", "name", node));
+		ContextGroupMo.register(server, node, JeusMainDescriptorJB.getJeusMainDescriptor(node).getJeusSystem());
 	}
 
 	public static File appHome() {

@@ -9,8 +9,14 @@ import javax.xml.bind.annotation.XmlElement;
 
 @XmlAccessorType(XmlAccessType.FIELD)
 public class ContextGroupType {
+	@XmlElement(name = "group-name")
+	protected String groupName;
 	@XmlElement(name = "webserver-connection")
 	protected WebserverConnectionType webserverConnection;
+
+	public String getGroupName() {
+		return groupName;
+	}
 
 	public WebserverConnectionType getWebserverConnection() {
 		return webserverConnection;
