@@ -163,8 +163,12 @@ public class JEUSManager implements JEUSManagerMBean {
 	public List<String> listBackupModules() {
 		List<String> entries = new ArrayList<String>();
 		String[] names = backupHome().list();
+		if (names != null)
+			java.util.Arrays.sort(names);
 		for (int i = 0; names != null && i < names.length; i++) {
 			File[] versions = new File(backupHome(), names[i]).listFiles();
+			if (versions != null)
+				java.util.Arrays.sort(versions);
 			for (int j = 0; versions != null && j < versions.length; j++) {
 				if (!versions[j].isDirectory())
 					continue;

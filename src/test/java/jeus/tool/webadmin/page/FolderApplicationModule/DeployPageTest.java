@@ -9,6 +9,11 @@ import java.io.File;
 import java.lang.management.ManagementFactory;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -19,11 +24,13 @@ import jeus.tool.webadmin.ConsoleServer;
 import org.junit.Test;
 
 import com.gargoylesoftware.htmlunit.WebClient;
+import com.gargoylesoftware.htmlunit.html.HtmlCheckBoxInput;
 import com.gargoylesoftware.htmlunit.html.HtmlElement;
 import com.gargoylesoftware.htmlunit.html.HtmlFileInput;
 import com.gargoylesoftware.htmlunit.html.HtmlForm;
 import com.gargoylesoftware.htmlunit.html.HtmlInput;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
+import com.gargoylesoftware.htmlunit.html.HtmlSelect;
 
 public class DeployPageTest {
 	static final String HOME = System.getProperty("jeus.home");
@@ -72,13 +79,21 @@ public class DeployPageTest {
 		return new File(HOME, "test-modules/" + name);
 	}
 
-	static byte[] war() throws Exception {
+	static byte[] archive(String descriptor) throws Exception {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		ZipOutputStream zip = new ZipOutputStream(bytes);
-		zip.putNextEntry(new ZipEntry("WEB-INF/web.xml"));
-		zip.write("<web-app/>".getBytes("UTF-8"));
+		zip.putNextEntry(new ZipEntry(descriptor));
+		zip.write("<x/>".getBytes("UTF-8"));
 		zip.close();
 		return bytes.toByteArray();
+	}
+
+	/** From a new wizard, the module by absolute path on the sample container, to the deploy step. */
+	static HtmlPage toDeployStep(HtmlPage page, File module) throws Exception {
+		page.getHtmlElementById("absolutePath").setAttribute("value", module.getAbsolutePath());
+		page = submit(page, "absolutePathForm", "Next");
+		check(page, "targetsForm", "node1_container1");
+		return submit(submit(page, "targetsForm", "Next"), "optionsForm", "Next");
 	}
 
 	@Test
@@ -107,12 +122,7 @@ public class DeployPageTest {
 		page = deployAtRunTime(submit(page, "absolutePathForm", "Next"));
 		assertTrue(page.asNormalizedText(), deployed("WebModule", "shop"));
 
-		File broken = module("broken", "WEB-INF/web.xml", "<web-app>");
-		page.getHtmlElementById("absolutePath").setAttribute("value", broken.getAbsolutePath());
-		page = submit(page, "absolutePathForm", "Next");
-		check(page, "targetsForm", "node1_container1");
-		page = submit(submit(page, "targetsForm", "Next"), "optionsForm", "Next");
-		page = submit(page, "deployForm", "Deploy");
+		page = submit(toDeployStep(page, module("broken", "WEB-INF/web.xml", "<web-app>")), "deployForm", "Deploy");
 		assertTrue(page.asNormalizedText().contains("Choose run-time deploy, permanent deploy or both."));
 		check(page, "deployForm", "deploy at run time");
 		String text = submit(page, "deployForm", "Deploy").asNormalizedText();
@@ -127,7 +137,7 @@ public class DeployPageTest {
 		assertTrue(page.asNormalizedText().contains("Choose a file to upload."));
 		HtmlFileInput file = page.getHtmlElementById("uploadFile");
 		file.setValueAttribute("uploaded.war");
-		file.setData(war());
+		file.setData(archive("WEB-INF/web.xml"));
 		page = submit(page, "uploadForm", "Upload");
 		assertTrue(page.asNormalizedText(), page.asNormalizedText().contains("uploaded.war was uploaded."));
 		assertTrue(new File(HOME, "webhome/app_home/uploaded.war").isFile());
@@ -159,5 +169,77 @@ public class DeployPageTest {
 		assertEquals(true, within.invoke(null, workspace, new File(workspace, "a.war")));
 		assertEquals(false, within.invoke(null, workspace, new File(workspace, "../a.war")));
 		assertEquals(false, within.invoke(null, workspace, new File(HOME, "workspace2/a.war")));
+	}
+
+	@Test
+	public void deploysPermanentlyOnceByName() throws Exception {
+		WebClient browser = ConsoleServer.browser();
+		String name = "kept" + System.nanoTime();
+		File kept = module(name, "WEB-INF/web.xml", "<web-app/>");
+		HtmlPage page = submit(toDeployStep(open(browser), kept), "deployForm", "Deploy permanently");
+		assertTrue(page.asNormalizedText().contains("The application was deployed."));
+		File main = new File(HOME, "config/node1/JEUSMain.xml");
+		assertTrue(new String(Files.readAllBytes(main.toPath()), "UTF-8").contains("<name>" + name + "</name>"));
+		String text = submit(toDeployStep(open(browser), kept), "deployForm", "Deploy permanently").asNormalizedText();
+		assertTrue(text, text.contains("1 target(s) failed.") && text.contains("already exists in JEUSMain.xml : " + name));
+	}
+
+	@Test
+	public void redeploysBehindTheWebServer() throws Exception {
+		final List<String> log = new ArrayList<String>();
+		Logger logger = Logger.getLogger("jeus.management.j2ee.servlet.ContextGroupMo");
+		logger.addHandler(new Handler() {
+			public void publish(LogRecord record) {
+				log.add(record.getMessage().replaceAll(".* webtob1 .* ", ""));
+			}
+
+			public void flush() {
+			}
+
+			public void close() {
+			}
+		});
+		File blocked = module("blocked", "WEB-INF/web.xml", "<web-app/>");
+		for (String type : new String[] { "each", "all", "half" }) {
+			HtmlPage page = toDeployStep(open(ConsoleServer.browser()), blocked);
+			check(page, "deployForm", "deploy at run time");
+			check(page, "deployForm", "undeploy");
+			check(page, "deployForm", "web server");
+			((HtmlSelect) page.getHtmlElementById("wtbBlockType")).setSelectedAttribute(type, true);
+			assertTrue(submit(page, "deployForm", "Deploy").asNormalizedText().contains("The application was deployed."));
+		}
+		assertEquals("[suspended, resumed, suspended, resumed, suspended, resumed]", log.toString());
+		assertTrue(deployed("WebModule", "blocked"));
+	}
+
+	@Test
+	public void keepsVersionsThatDeployAndGo() throws Exception {
+		WebClient browser = ConsoleServer.browser();
+		HtmlPage page = open(browser);
+		page.<HtmlCheckBoxInput> getHtmlElementById("enabledVersionDeploy").setChecked(false);
+		page = submit(page, "versionForm", "Next");
+		assertTrue(page.asNormalizedText().contains("Choose to keep the version, to deploy it, or both."));
+		check(page, "versionForm", "deploy");
+		check(page, "versionForm", "keep as a version");
+		assertTrue(submit(page, "versionForm", "Next").asNormalizedText().contains("Choose an archive to upload."));
+		HtmlFileInput file = page.getHtmlElementById("versionFile");
+		String name = "orders" + System.nanoTime();
+		file.setValueAttribute(name + ".jar");
+		file.setData(archive("META-INF/ejb-jar.xml"));
+		page = deployAtRunTime(submit(page, "versionForm", "Next"));
+		assertTrue(page.asNormalizedText(), deployed("EJBModule", name));
+		// an entry name::type__time__file::content whose file and content hold the separators
+		File entry = new File(HOME, "webhome/app_backup_home/parsed/4__1000__a__b.war");
+		entry.mkdirs();
+		Files.write(new File(entry.getPath() + ".content").toPath(), "x::y".getBytes("UTF-8"));
+		String text = open(browser).asNormalizedText();
+		assertTrue(text, text.contains(name + "\t" + name + ".jar") && text.contains("parsed\ta__b.war\t") && text.contains("x::y"));
+		HtmlElement row = open(browser).getHtmlElementById("versions").getFirstByXPath(".//tr[td='" + name + "']");
+		page = ((HtmlElement) row.getFirstByXPath("td/a[.='deploy']")).click();
+		assertTrue(page.getHtmlElementById("targetsForm").asNormalizedText().contains("node1_container1"));
+		row = open(browser).getHtmlElementById("versions").getFirstByXPath(".//tr[td='" + name + "']");
+		page = ((HtmlElement) row.getFirstByXPath("td/a[.='remove']")).click();
+		assertTrue(page.asNormalizedText().contains(name + " was removed."));
+		assertFalse(page.asNormalizedText().contains(name + "\t" + name + ".jar"));
 	}
 }

@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.StringReader;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -16,8 +17,13 @@ import java.util.zip.ZipOutputStream;
 import javax.enterprise.deploy.shared.ModuleType;
 import javax.xml.bind.JAXBContext;
 
+import javassist.util.proxy.MethodHandler;
+import javassist.util.proxy.ProxyFactory;
+import jeus.deploy.ObjectNameTarget;
 import jeus.deploy.archivist.JarArchiveFactory;
 import jeus.deploy.util.ModuleTypeResolver;
+import jeus.xml.binding.jeusDD.AppTargetType;
+import jeus.xml.binding.jeusDD.DeploymentTargetType;
 import jeus.xml.binding.jeusDD.JeusSystemType;
 
 import org.junit.Test;
@@ -70,5 +76,28 @@ public class DeployRulesTest {
 			fail();
 		} catch (IOException expected) {
 		}
+	}
+
+	@Test
+	public void putsOnePermanentTargetPerNodeTheLeaderFirst() throws Exception {
+		final DeploymentTargetType chosen = new DeploymentTargetType();
+		for (String container : new String[] { "n1_a", "n2_a", "n1_b", "n3_a" }) {
+			AppTargetType target = new AppTargetType();
+			target.setEngineContainerName(container);
+			chosen.getAllTargetsOrTarget().add(target);
+		}
+		ProxyFactory factory = new ProxyFactory();
+		factory.setSuperclass(DeployPage.class);
+		DeployPage page = (DeployPage) factory.create(new Class[0], new Object[0], new MethodHandler() {
+			public Object invoke(Object self, Method method, Method proceed, Object[] args) throws Throwable {
+				return method.getName().equals("getDeploymentTarget") ? chosen : proceed.invoke(self, args);
+			}
+		});
+		Method targets = DeployPage.class.getDeclaredMethod("getPermanentDeployTargets", String.class);
+		targets.setAccessible(true);
+		List<String> names = new ArrayList<String>();
+		for (ObjectNameTarget target : (ObjectNameTarget[]) targets.invoke(page, "n2"))
+			names.add(target.getName() + ":" + target.getObjectName().getKeyProperty("j2eeType"));
+		assertEquals("[n2:JeusManager, n1:JeusManager, n3:JeusManager]", names.toString());
 	}
 }
