@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.logging.Handler;
+import java.util.logging.StreamHandler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 import java.util.zip.ZipEntry;
@@ -27,7 +27,6 @@ import com.gargoylesoftware.htmlunit.WebClient;
 import com.gargoylesoftware.htmlunit.html.HtmlCheckBoxInput;
 import com.gargoylesoftware.htmlunit.html.HtmlElement;
 import com.gargoylesoftware.htmlunit.html.HtmlFileInput;
-import com.gargoylesoftware.htmlunit.html.HtmlForm;
 import com.gargoylesoftware.htmlunit.html.HtmlInput;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.gargoylesoftware.htmlunit.html.HtmlSelect;
@@ -47,21 +46,18 @@ public class DeployPageTest {
 	}
 
 	static void check(HtmlPage page, String form, String text) {
-		HtmlForm f = page.getHtmlElementById(form);
-		for (HtmlElement element : f.getElementsByAttribute("input", "type", "checkbox")) {
-			HtmlInput box = (HtmlInput) element;
-			if (box.getEnclosingElement("tr") != null && box.getEnclosingElement("tr").asNormalizedText().contains(text)
-					|| box.getEnclosingElement("label") != null
-					&& box.getEnclosingElement("label").asNormalizedText().contains(text))
-				box.setChecked(true);
-		}
+		for (Object box : page.getHtmlElementById(form).getByXPath(".//tr[contains(.,'" + text
+				+ "')]//input[@type='checkbox'] | .//label[contains(.,'" + text + "')]/input"))
+			((HtmlCheckBoxInput) box).setChecked(true);
 	}
 
-	/** From the targets step: the sample container, no options, then deploy at run time. */
-	static HtmlPage deployAtRunTime(HtmlPage page) throws Exception {
+	/** From the targets step: the sample container and no options, to the deploy step. */
+	static HtmlPage options(HtmlPage page) throws Exception {
 		check(page, "targetsForm", "node1_container1");
-		page = submit(page, "targetsForm", "Next");
-		page = submit(page, "optionsForm", "Next");
+		return submit(submit(page, "targetsForm", "Next"), "optionsForm", "Next");
+	}
+
+	static HtmlPage runtime(HtmlPage page) throws Exception {
 		check(page, "deployForm", "deploy at run time");
 		return submit(page, "deployForm", "Deploy");
 	}
@@ -88,26 +84,23 @@ public class DeployPageTest {
 		return bytes.toByteArray();
 	}
 
-	/** From a new wizard, the module by absolute path on the sample container, to the deploy step. */
+	/** The module by absolute path, to the deploy step. */
 	static HtmlPage toDeployStep(HtmlPage page, File module) throws Exception {
 		page.getHtmlElementById("absolutePath").setAttribute("value", module.getAbsolutePath());
-		page = submit(page, "absolutePathForm", "Next");
-		check(page, "targetsForm", "node1_container1");
-		return submit(submit(page, "targetsForm", "Next"), "optionsForm", "Next");
+		return options(submit(page, "absolutePathForm", "Next"));
 	}
 
 	@Test
 	public void deploysTwoModulesOfTheApplicationHomeAtRunTime() throws Exception {
 		WebClient browser = ConsoleServer.browser();
 		HtmlPage page = submit(open(browser), "module_at_apphomeForm", "Next");
-		assertTrue(page.asXml(), page.asNormalizedText().contains("Choose at least one module."));
+		assertTrue(page.asNormalizedText().contains("Choose at least one module."));
 		check(page, "module_at_apphomeForm", "hello");
 		check(page, "module_at_apphomeForm", "greeter");
 		page = submit(page, "module_at_apphomeForm", "Next");
 		page = submit(page, "targetsForm", "Next");
 		assertTrue(page.asNormalizedText().contains("Choose at least one target."));
-		page = deployAtRunTime(page);
-		assertTrue(page.asNormalizedText(), page.asNormalizedText().contains("The application was deployed."));
+		assertTrue(runtime(options(page)).asNormalizedText().contains("The application was deployed."));
 		assertTrue(deployed("WebModule", "hello"));
 		assertTrue(deployed("EJBModule", "greeter"));
 	}
@@ -117,15 +110,12 @@ public class DeployPageTest {
 		WebClient browser = ConsoleServer.browser();
 		HtmlPage page = submit(open(browser), "absolutePathForm", "Next");
 		assertTrue(page.asNormalizedText().contains("Enter the absolute path of a module."));
-		File shop = module("shop", "WEB-INF/web.xml", "<web-app/>");
-		page.getHtmlElementById("absolutePath").setAttribute("value", shop.getAbsolutePath());
-		page = deployAtRunTime(submit(page, "absolutePathForm", "Next"));
-		assertTrue(page.asNormalizedText(), deployed("WebModule", "shop"));
+		runtime(toDeployStep(page, module("shop", "WEB-INF/web.xml", "<web-app/>")));
+		assertTrue(deployed("WebModule", "shop"));
 
 		page = submit(toDeployStep(page, module("broken", "WEB-INF/web.xml", "<web-app>")), "deployForm", "Deploy");
 		assertTrue(page.asNormalizedText().contains("Choose run-time deploy, permanent deploy or both."));
-		check(page, "deployForm", "deploy at run time");
-		String text = submit(page, "deployForm", "Deploy").asNormalizedText();
+		String text = runtime(page).asNormalizedText();
 		assertTrue(text, text.contains("1 target(s) failed.") && text.contains("SAXParseException"));
 		assertFalse(deployed("WebModule", "broken"));
 	}
@@ -151,8 +141,7 @@ public class DeployPageTest {
 		check(page, "module_at_apphomeForm", "hello");
 		page = submit(page, "module_at_apphomeForm", "Next");
 		check(page, "targetsForm", "node1_container1");
-		page = submit(page, "targetsForm", "Next");
-		page = page.getAnchorByText("application").click();
+		page = submit(page, "targetsForm", "Next").getAnchorByText("application").click();
 		check(page, "optionsForm", "auto deploy");
 		page = submit(page, "optionsForm", "OK");
 		String text = page.asNormalizedText();
@@ -165,10 +154,10 @@ public class DeployPageTest {
 	public void keepsUploadsInsideTheWorkspace() throws Exception {
 		Method within = DeployPage.class.getDeclaredMethod("isWithinDirectory", File.class, File.class);
 		within.setAccessible(true);
-		File workspace = new File(HOME, "workspace");
-		assertEquals(true, within.invoke(null, workspace, new File(workspace, "a.war")));
-		assertEquals(false, within.invoke(null, workspace, new File(workspace, "../a.war")));
-		assertEquals(false, within.invoke(null, workspace, new File(HOME, "workspace2/a.war")));
+		File dir = new File(HOME, "workspace");
+		assertEquals(true, within.invoke(null, dir, new File(dir, "a.war")));
+		assertEquals(false, within.invoke(null, dir, new File(dir, "../a.war")));
+		assertEquals(false, within.invoke(null, dir, new File(HOME, "workspace2/a.war")));
 	}
 
 	@Test
@@ -188,28 +177,26 @@ public class DeployPageTest {
 	public void redeploysBehindTheWebServer() throws Exception {
 		final List<String> log = new ArrayList<String>();
 		Logger logger = Logger.getLogger("jeus.management.j2ee.servlet.ContextGroupMo");
-		logger.addHandler(new Handler() {
+		logger.addHandler(new StreamHandler() {
 			public void publish(LogRecord record) {
 				log.add(record.getMessage().replaceAll(".* webtob1 .* ", ""));
-			}
-
-			public void flush() {
-			}
-
-			public void close() {
 			}
 		});
 		File blocked = module("blocked", "WEB-INF/web.xml", "<web-app/>");
 		for (String type : new String[] { "each", "all", "half" }) {
 			HtmlPage page = toDeployStep(open(ConsoleServer.browser()), blocked);
-			check(page, "deployForm", "deploy at run time");
 			check(page, "deployForm", "undeploy");
 			check(page, "deployForm", "web server");
 			((HtmlSelect) page.getHtmlElementById("wtbBlockType")).setSelectedAttribute(type, true);
-			assertTrue(submit(page, "deployForm", "Deploy").asNormalizedText().contains("The application was deployed."));
+			assertTrue(runtime(page).asNormalizedText().contains("The application was deployed."));
 		}
 		assertEquals("[suspended, resumed, suspended, resumed, suspended, resumed]", log.toString());
 		assertTrue(deployed("WebModule", "blocked"));
+	}
+
+	static HtmlPage version(WebClient browser, String name, String link) throws Exception {
+		return open(browser).<HtmlElement> getFirstByXPath("//table[@id='versions']//tr[td='" + name + "']/td/a[.='"
+				+ link + "']").click();
 	}
 
 	@Test
@@ -226,19 +213,16 @@ public class DeployPageTest {
 		String name = "orders" + System.nanoTime();
 		file.setValueAttribute(name + ".jar");
 		file.setData(archive("META-INF/ejb-jar.xml"));
-		page = deployAtRunTime(submit(page, "versionForm", "Next"));
-		assertTrue(page.asNormalizedText(), deployed("EJBModule", name));
-		// an entry name::type__time__file::content whose file and content hold the separators
+		runtime(options(submit(page, "versionForm", "Next")));
+		assertTrue(deployed("EJBModule", name));
 		File entry = new File(HOME, "webhome/app_backup_home/parsed/4__1000__a__b.war");
 		entry.mkdirs();
 		Files.write(new File(entry.getPath() + ".content").toPath(), "x::y".getBytes("UTF-8"));
 		String text = open(browser).asNormalizedText();
-		assertTrue(text, text.contains(name + "\t" + name + ".jar") && text.contains("parsed\ta__b.war\t") && text.contains("x::y"));
-		HtmlElement row = open(browser).getHtmlElementById("versions").getFirstByXPath(".//tr[td='" + name + "']");
-		page = ((HtmlElement) row.getFirstByXPath("td/a[.='deploy']")).click();
+		assertTrue(text.contains(name + "\t" + name + ".jar") && text.contains("parsed\ta__b.war\t") && text.contains("x::y"));
+		page = version(browser, name, "deploy");
 		assertTrue(page.getHtmlElementById("targetsForm").asNormalizedText().contains("node1_container1"));
-		row = open(browser).getHtmlElementById("versions").getFirstByXPath(".//tr[td='" + name + "']");
-		page = ((HtmlElement) row.getFirstByXPath("td/a[.='remove']")).click();
+		page = version(browser, name, "remove");
 		assertTrue(page.asNormalizedText().contains(name + " was removed."));
 		assertFalse(page.asNormalizedText().contains(name + "\t" + name + ".jar"));
 	}

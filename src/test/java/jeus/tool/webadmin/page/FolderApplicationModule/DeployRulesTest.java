@@ -29,11 +29,13 @@ import jeus.xml.binding.jeusDD.JeusSystemType;
 import org.junit.Test;
 
 public class DeployRulesTest {
-	static final String DOMAIN = "<jeus-system><node><name>n1</name>"
-			+ "<engine-container><name>web</name><engine-command><type>servlet</type><name>e</name></engine-command></engine-container>"
-			+ "<engine-container><name>ejb</name><engine-command><type>ejb</type><name>e</name></engine-command></engine-container>"
-			+ "</node><node><name>n2</name>"
-			+ "<engine-container><name>web</name><engine-command><type>servlet</type><name>e</name></engine-command></engine-container>"
+	static String container(String name, String engine) {
+		return "<engine-container><name>" + name + "</name><engine-command><type>" + engine
+				+ "</type></engine-command></engine-container>";
+	}
+
+	static final String DOMAIN = "<jeus-system><node><name>n1</name>" + container("web", "servlet")
+			+ container("ejb", "ejb") + "</node><node><name>n2</name>" + container("web", "servlet")
 			+ "</node></jeus-system>";
 
 	static List<String> targets(String node, ModuleType type) throws Exception {
