@@ -532,6 +532,15 @@ public abstract class CreatePage extends JAXBBasePage {
 				database.setConnectionPool(null);
 			}
 
+			// The chosen algorithms are applied as the configuration page applies its one, unless
+			// plain: to the Password property, and the required one to the password.
+			String algorithm = getPasswordAlgorithm();
+			if (algorithm != null && !algorithm.equals("plain"))
+				encryption(database.getProperty(), algorithm);
+			algorithm = getRequiredPasswordAlgorithm();
+			if (database.isSetPassword() && algorithm != null && !algorithm.equals("plain"))
+				database.setPassword(EncryptionUtil.encode(algorithm, database.getPassword()));
+
 			datasource.getDatabase().add(database);
 
 			super.marshallJaxbInstance(cycle);
