@@ -50,8 +50,32 @@ public class JMXUtils {
 		return getObjectName(node, "j2eeType", "JeusService", "jeusType", "ContainerManagerService", "name", node);
 	}
 
+	/** The JDBC resource service of a node; the stand-in names it after the node. */
+	public static ObjectName getJDBCResourceServiceName(String node) throws MalformedObjectNameException {
+		return getObjectName(node, "j2eeType", "JeusService", "jeusType", "JDBCResourceService", "name", node);
+	}
+
+	/** A data source (id or export name) of the given JDBC resource service. */
+	public static ObjectName getJDBCDataSourceName(String node, String service, String name)
+			throws MalformedObjectNameException {
+		return getObjectName(node, "j2eeType", "JeusService", "jeusType", "JDBCDataSourceService", "name", name,
+				"JDBCResourceService", service);
+	}
+
 	/** The web server monitoring of the node (page JeusMonitoringWebtoBMonitoringService_Overview). */
 	public static ObjectName getWebtoBMonitoringServiceName(String node) throws MalformedObjectNameException {
 		return getObjectName(node, "j2eeType", "JeusMonitoring", "jeusType", "WebtoBMonitoringService", "name", node);
+	}
+
+	/**
+	 * The application folder of a node (name = node) or of an engine container (name =
+	 * node_container, with key J2EEServer).
+	 */
+	public static ObjectName getFolderApplicationModule(String name) throws MalformedObjectNameException {
+		String node = StringUtil.getNodeNameFromContainerName(name);
+		if (node.equals(name))
+			return getObjectName(node, "j2eeType", "Folder", "jeusType", "ApplicationModule", "name", name);
+		return getObjectName(node, "j2eeType", "Folder", "jeusType", "ApplicationModule", "name", name, "J2EEServer",
+				name);
 	}
 }
