@@ -14,6 +14,7 @@ import javax.management.ObjectName;
 import javax.management.StandardMBean;
 
 import jeus.descriptor.bind.JeusMainDescriptorJB;
+import jeus.jms.server.JMSServer;
 import jeus.management.j2ee.J2EEServerMBean;
 import jeus.server.service.SystemEngineServiceMBean;
 import jeus.util.VirtualDNS;
@@ -48,6 +49,7 @@ public class Host {
 				String containerName = node + "_" + container.getName();
 				server.registerMBean(new StandardMBean(new J2EEServer(server, containerName), J2EEServerMBean.class),
 						name(node, "j2eeType", "J2EEServer", "name", containerName));
+				JMSServer.boot(server, node, container);
 			}
 		}
 		systemEngine.active = true;

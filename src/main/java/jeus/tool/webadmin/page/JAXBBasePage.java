@@ -23,8 +23,10 @@ public abstract class JAXBBasePage extends JEUSBasePage {
 		return JMXUtils.getNodeName(getObjectName());
 	}
 
-	/** The descriptor of the page's object name: the JEUSMain.xml of its node. */
+	/** The descriptor of the page's object name: the JMSMain.xml of a JMS engine, else the JEUSMain.xml of its node. */
 	protected String getConfigUrl() {
+		if ("JMSEngine".equals(getObjectName().getKeyProperty("jeusType")))
+			return JMXUtils.getJMSConfigUrl(getObjectName());
 		return "config://" + getConfigNode() + "/JEUSMain.xml";
 	}
 

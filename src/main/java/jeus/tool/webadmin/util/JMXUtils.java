@@ -5,7 +5,9 @@ import java.util.Hashtable;
 import javax.management.MalformedObjectNameException;
 import javax.management.ObjectName;
 
+import jeus.tool.webadmin.xml.IJAXBSource;
 import jeus.util.StringUtil;
+import jeus.xml.binding.jeusDD.JmsServerType;
 
 /**
  * Builds the object names of the host's MBeans: domain JEUS, keys JMXManager and JeusManager of
@@ -37,6 +39,24 @@ public class JMXUtils {
 	public static ObjectName getJ2eeServerName(String container) throws MalformedObjectNameException {
 		return getObjectName(StringUtil.getNodeNameFromContainerName(container), "j2eeType", "J2EEServer", "name",
 				container);
+	}
+
+	/** The descriptor URL of the JMS server of a JMS engine, named in domain JEUS or XML. */
+	public static String getJMSConfigUrl(ObjectName engine) {
+		return "config://" + getNodeName(engine) + "/" + engine.getKeyProperty("name") + "/JMSMain.xml";
+	}
+
+	/** The name of the running JMS engine that the given engine name (domain JEUS or XML) names. */
+	public static String getJmsEngineNamePattern(ObjectName engine) {
+		return "JEUS:" + engine.getCanonicalKeyPropertyListString();
+	}
+
+	/** The MBean of the JMS server of a JMS engine, named after the server's name in its JMSMain.xml. */
+	public static ObjectName getJMSResourceName(ObjectName engine, IJAXBSource source) throws Exception {
+		String node = getNodeName(engine);
+		JmsServerType jms = (JmsServerType) source.getInstance(node, getJMSConfigUrl(engine));
+		return getObjectName(node, "j2eeType", "JeusService", "jeusType", "JMSResource", "name", jms.getName(),
+				"JMSEngine", engine.getKeyProperty("name"), "J2EEServer", engine.getKeyProperty("J2EEServer"));
 	}
 
 	public static ObjectName getContainerManagerServiceName(ObjectName name) throws MalformedObjectNameException {

@@ -11,6 +11,7 @@ import javax.xml.bind.Marshaller;
 import jeus.tool.webadmin.util.JMXUtils;
 import jeus.util.JeusBootstrapProperties;
 import jeus.xml.binding.jeusDD.JeusSystemType;
+import jeus.xml.binding.jeusDD.JmsServerType;
 
 /**
  * Service webadmin.state.JAXBSource: the descriptor config://node/path is the file
@@ -20,6 +21,7 @@ public class JAXBSource implements IJAXBSource {
 	private static final Map<String, Class<?>> ROOTS = new HashMap<String, Class<?>>();
 	static {
 		ROOTS.put("JEUSMain.xml", JeusSystemType.class);
+		ROOTS.put("JMSMain.xml", JmsServerType.class);
 	}
 
 	private final Map<String, JAXBContext> contexts = new HashMap<String, JAXBContext>();
