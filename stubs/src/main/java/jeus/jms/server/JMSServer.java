@@ -1,8 +1,8 @@
 /*
- * Stand-in for the host application server: the JMS server of a JMS engine. At boot it binds the
- * destinations of the engine's JMSMain.xml that its state file under the home
- * (store/jms/<engine>.properties) holds, each with its records kept there; the console binds and
- * removes destinations through its MBean.
+ * Stand-in for the host application server: the JMS server of a JMS engine, running while the
+ * engine runs. At its start it binds the destinations of the engine's JMSMain.xml that its state
+ * file under the home (store/jms/<engine>.properties) holds, each with its records kept there; the
+ * console binds and removes destinations through its MBean.
  */
 package jeus.jms.server;
 
@@ -12,6 +12,10 @@ import java.io.InputStream;
 import java.util.Properties;
 
 import javax.management.MBeanServer;
+import javax.management.MBeanServerDelegate;
+import javax.management.MBeanServerNotification;
+import javax.management.Notification;
+import javax.management.NotificationListener;
 import javax.management.ObjectName;
 import javax.management.StandardMBean;
 import javax.xml.bind.JAXBContext;
@@ -39,49 +43,78 @@ public class JMSServer implements JMSResourceMBean {
 	}
 
 	private final MBeanServer server;
-	private final String node, container, engine, serverName;
+	private final String node, container, engine;
 	private final Properties state = new Properties();
 
-	private JMSServer(MBeanServer server, String node, String container, String engine, String serverName) {
+	private JMSServer(MBeanServer server, String node, String container, String engine) {
 		this.server = server;
 		this.node = node;
 		this.container = container;
 		this.engine = engine;
-		this.serverName = serverName;
 	}
 
-	/** Starts the JMS server of each JMS engine of the node's engine container. */
+	/**
+	 * Runs the JMS server of each JMS engine of the node's engine container while the engine's
+	 * MBean is registered.
+	 */
 	public static void boot(MBeanServer server, String node, EngineContainerType container) throws Exception {
 		for (EngineCommandType command : container.getEngineCommand()) {
 			if (command.getType() != EngineTypeType.JMS)
 				continue;
-			String engine = node + "_jms_" + command.getName();
+			String containerName = node + "_" + container.getName();
+			final JMSServer jmsServer = new JMSServer(server, node, containerName, node + "_jms_" + command.getName());
+			final ObjectName engineName = Host.name(node, "j2eeType", "JeusService", "jeusType", "JMSEngine", "name",
+					jmsServer.engine, "J2EEServer", containerName);
+			server.addNotificationListener(MBeanServerDelegate.DELEGATE_NAME, new NotificationListener() {
+				public void handleNotification(Notification notification, Object handback) {
+					if (engineName.equals(((MBeanServerNotification) notification).getMBeanName()))
+						jmsServer.run(notification.getType().equals(MBeanServerNotification.REGISTRATION_NOTIFICATION));
+				}
+			}, null, null);
+			if (server.isRegistered(engineName))
+				jmsServer.run(true);
+		}
+	}
+
+	/**
+	 * Starts the server: its MBean, and the destinations of JMSMain.xml that the state file holds,
+	 * with their records; or stops it, removing its MBeans.
+	 */
+	private synchronized void run(boolean start) {
+		try {
+			for (ObjectName name : server.queryNames(new ObjectName("JEUS:j2eeType=JeusService,JMSEngine=" + engine
+					+ ",*"), null))
+				server.unregisterMBean(name);
+			if (!start)
+				return;
 			File home = new File(JeusBootstrapProperties.JEUS_HOME);
 			JmsServerType jms = (JmsServerType) JAXBContext.newInstance(JmsServerType.class).createUnmarshaller()
 					.unmarshal(new File(home, "config/" + node + "/" + engine + "/JMSMain.xml"));
-			JMSServer jmsServer = new JMSServer(server, node, node + "_" + container.getName(), engine, jms.getName());
+			state.clear();
 			File stateFile = new File(home, "store/jms/" + engine + ".properties");
 			if (stateFile.exists()) {
 				InputStream in = new FileInputStream(stateFile);
 				try {
-					jmsServer.state.load(in);
+					state.load(in);
 				} finally {
 					in.close();
 				}
 			}
-			server.registerMBean(new StandardMBean(jmsServer, JMSResourceMBean.class), Host.name(node, "j2eeType",
-					"JeusService", "jeusType", "JMSResource", "name", jms.getName(), "JMSEngine", engine, "J2EEServer",
-					jmsServer.container));
+			server.registerMBean(new StandardMBean(this, JMSResourceMBean.class), Host.name(node, "j2eeType",
+					"JeusService", "jeusType", "JMSResource", "name", jms.getName(), "JMSEngine", engine,
+					"J2EEServer", container));
 			for (DestinationType destination : jms.getDestination()) {
-				if (jmsServer.state.containsKey(destination.getName() + ".sent"))
-					jmsServer.addDestination(destination);
+				if (state.containsKey(destination.getName() + ".sent"))
+					addDestination(destination);
 			}
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
 	private ObjectName getDestinationName(String name) throws Exception {
 		return Host.name(node, "j2eeType", "JeusService", "jeusType", "JMSDestinationResource", "name", name,
-				"JMSResource", serverName, "JMSEngine", engine, "J2EEServer", container);
+				"JMSEngine", engine, "J2EEServer", container);
 	}
 
 	/** Refuses (null) a destination whose name the server already holds. */

@@ -16,16 +16,18 @@ import jeus.tool.webadmin.nimodel.TypePair;
 import jeus.tool.webadmin.util.JMXUtils;
 import jeus.tool.webadmin.xml.IJAXBSource;
 import jeus.util.StringUtil;
+import jeus.xml.binding.jeusDD.DestinationType;
 import jeus.xml.binding.jeusDD.EngineCommandType;
 import jeus.xml.binding.jeusDD.EngineContainerType;
 import jeus.xml.binding.jeusDD.JeusNodeType;
 import jeus.xml.binding.jeusDD.JeusSystemType;
+import jeus.xml.binding.jeusDD.JmsServerType;
 
 /**
  * State object JeusTreeNodeBuilder: finds the children of an object name. A child of a type is
  * either running, an MBean of that type in domain JEUS carrying the keys of the parent besides
- * j2eeType, jeusType and name; or found only in the descriptors, then named in domain XML with the
- * keys its MBean would have.
+ * j2eeType, jeusType and name (a child of a JMS engine also its key JMSEngine, the engine's name);
+ * or found only in the descriptors, then named in domain XML with the keys its MBean would have.
  */
 public class JeusTreeNodeBuilder {
 	private static final String[] COMMON_KEYS = { "j2eeType", "jeusType", "name" };
@@ -46,6 +48,8 @@ public class JeusTreeNodeBuilder {
 		Hashtable<String, String> pattern = new Hashtable<String, String>(parent.getKeyPropertyList());
 		for (String key : COMMON_KEYS)
 			pattern.remove(key);
+		if ("JMSEngine".equals(parent.getKeyProperty("jeusType")))
+			pattern.put("JMSEngine", parent.getKeyProperty("name"));
 		putType(pattern, type);
 		String query = new ObjectName("JEUS", pattern).getCanonicalName() + ",*";
 		for (ObjectName name : connection.queryNames(new ObjectName(query), null)) {
@@ -72,7 +76,23 @@ public class JeusTreeNodeBuilder {
 		String engineType = ENGINE_TYPES.get(type.getJeusType());
 		if (engineType != null)
 			addEngines(children, parent, type, engineType, source);
+		else if ("JMSDestinationResource".equals(type.getJeusType()))
+			addDestinations(children, parent, type, source);
 		return children;
+	}
+
+	/** The destinations of the JMSMain.xml of the parent JMS engine. */
+	private void addDestinations(List<ObjectName> children, ObjectName parent, TypePair type, IJAXBSource source)
+			throws Exception {
+		JmsServerType jms = (JmsServerType) source.getInstance(JMXUtils.getNodeName(parent),
+				JMXUtils.getJMSConfigUrl(parent));
+		for (DestinationType destination : jms.getDestination()) {
+			Hashtable<String, String> keys = new Hashtable<String, String>(parent.getKeyPropertyList());
+			keys.put("JMSEngine", parent.getKeyProperty("name"));
+			keys.put("name", destination.getName());
+			putType(keys, type);
+			children.add(new ObjectName("XML", keys));
+		}
 	}
 
 	/** The engines of the type in the container of the parent's J2EEServer key. */
