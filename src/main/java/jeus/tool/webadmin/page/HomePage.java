@@ -10,7 +10,7 @@ import javax.management.ObjectName;
 public abstract class HomePage extends JEUSBasePage {
 	/** The running JMS engines of the local node. */
 	public Set<ObjectName> getJmsEngines() throws Exception {
-		return getVisit().getMBeanServerConnection().queryNames(new ObjectName(
-				"JEUS:j2eeType=JeusService,jeusType=JMSEngine,JeusManager=" + getVisit().getWebAdminNodeName() + ",*"), null);
+		return getVisit().getMBeanServerConnection().queryNames(new ObjectName("JEUS:j2eeType=JeusService,"
+				+ "jeusType=JMSEngine,JeusManager=" + getVisit().getWebAdminNodeName() + ",*"), null);
 	}
 }

@@ -23,7 +23,7 @@ public abstract class JAXBBasePage extends JEUSBasePage {
 		return JMXUtils.getNodeName(getObjectName());
 	}
 
-	/** The descriptor of the page's object name: the JMSMain.xml of a JMS engine, else the JEUSMain.xml of its node. */
+	/** The descriptor of the page's object name: a JMS engine's JMSMain.xml, else its node's JEUSMain.xml. */
 	protected String getConfigUrl() {
 		if ("JMSEngine".equals(getObjectName().getKeyProperty("jeusType")))
 			return JMXUtils.getJMSConfigUrl(getObjectName());
