@@ -52,6 +52,7 @@ public class Host {
 				JMSServer.boot(server, node, container);
 			}
 		}
+		JDBCResources.boot(server, node, system);
 		systemEngine.active = true;
 	}
 
