@@ -52,7 +52,9 @@ public class Host {
 				JMSServer.boot(server, node, container);
 			}
 		}
+		ContainerManager.boot(server, node);
 		JDBCResources.boot(server, node, system);
+		WebServerMonitor.start();
 		systemEngine.active = true;
 	}
 

@@ -41,6 +41,12 @@ public class JMXUtils {
 				container);
 	}
 
+	/** The engine list of the full container name node_container. */
+	public static ObjectName getEngineListName(String container) throws MalformedObjectNameException {
+		return getObjectName(StringUtil.getNodeNameFromContainerName(container), "j2eeType", "JeusService",
+				"jeusType", "Engine", "name", container, "J2EEServer", container);
+	}
+
 	/** The descriptor URL of the JMS server of a JMS engine, named in domain JEUS or XML. */
 	public static String getJMSConfigUrl(ObjectName engine) {
 		return "config://" + getNodeName(engine) + "/" + engine.getKeyProperty("name") + "/JMSMain.xml";
@@ -62,5 +68,10 @@ public class JMXUtils {
 	public static ObjectName getContainerManagerServiceName(ObjectName name) throws MalformedObjectNameException {
 		String node = getNodeName(name);
 		return getObjectName(node, "j2eeType", "JeusService", "jeusType", "ContainerManagerService", "name", node);
+	}
+
+	/** The web server monitoring of the node (page JeusMonitoringWebtoBMonitoringService_Overview). */
+	public static ObjectName getWebtoBMonitoringServiceName(String node) throws MalformedObjectNameException {
+		return getObjectName(node, "j2eeType", "JeusMonitoring", "jeusType", "WebtoBMonitoringService", "name", node);
 	}
 }

@@ -12,6 +12,7 @@ import jeus.tool.webadmin.util.JMXUtils;
 import jeus.util.JeusBootstrapProperties;
 import jeus.xml.binding.jeusDD.JeusSystemType;
 import jeus.xml.binding.jeusDD.JmsServerType;
+import jeus.xml.binding.jeusDD.WebContainerType;
 
 /**
  * Service webadmin.state.JAXBSource: the descriptor config://node/path is the file
@@ -22,6 +23,7 @@ public class JAXBSource implements IJAXBSource {
 	static {
 		ROOTS.put("JEUSMain.xml", JeusSystemType.class);
 		ROOTS.put("JMSMain.xml", JmsServerType.class);
+		ROOTS.put("WEBMain.xml", WebContainerType.class);
 	}
 
 	private final Map<String, JAXBContext> contexts = new HashMap<String, JAXBContext>();
