@@ -74,4 +74,16 @@ public class JMXUtils {
 	public static ObjectName getWebtoBMonitoringServiceName(String node) throws MalformedObjectNameException {
 		return getObjectName(node, "j2eeType", "JeusMonitoring", "jeusType", "WebtoBMonitoringService", "name", node);
 	}
+
+	/**
+	 * The application folder of a node (name = node) or of an engine container (name =
+	 * node_container, with key J2EEServer).
+	 */
+	public static ObjectName getFolderApplicationModule(String name) throws MalformedObjectNameException {
+		String node = StringUtil.getNodeNameFromContainerName(name);
+		if (node.equals(name))
+			return getObjectName(node, "j2eeType", "Folder", "jeusType", "ApplicationModule", "name", name);
+		return getObjectName(node, "j2eeType", "Folder", "jeusType", "ApplicationModule", "name", name, "J2EEServer",
+				name);
+	}
 }
