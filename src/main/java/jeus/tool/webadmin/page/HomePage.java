@@ -2,6 +2,7 @@ package jeus.tool.webadmin.page;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.TreeSet;
 
 import javax.management.ObjectName;
@@ -25,5 +26,15 @@ public abstract class HomePage extends JEUSBasePage {
 				pattern, null)))
 			lists.add(JMXUtils.getEngineListName(container.getKeyProperty("name")));
 		return lists;
+	}
+
+	public abstract ObjectName getJmsEngine();
+
+	public abstract void setJmsEngine(ObjectName jmsEngine);
+
+	/** The running JMS engines of the local node. */
+	public Set<ObjectName> getJmsEngines() throws Exception {
+		return getVisit().getMBeanServerConnection().queryNames(new ObjectName("JEUS:j2eeType=JeusService,"
+				+ "jeusType=JMSEngine,JeusManager=" + getVisit().getWebAdminNodeName() + ",*"), null);
 	}
 }
