@@ -11,6 +11,7 @@ import javax.xml.bind.Marshaller;
 import jeus.tool.webadmin.util.JMXUtils;
 import jeus.util.JeusBootstrapProperties;
 import jeus.xml.binding.jeusDD.JeusSystemType;
+import jeus.xml.binding.jeusDD.JmsServerType;
 import jeus.xml.binding.jeusDD.WebContainerType;
 
 /**
@@ -21,6 +22,7 @@ public class JAXBSource implements IJAXBSource {
 	private static final Map<String, Class<?>> ROOTS = new HashMap<String, Class<?>>();
 	static {
 		ROOTS.put("JEUSMain.xml", JeusSystemType.class);
+		ROOTS.put("JMSMain.xml", JmsServerType.class);
 		ROOTS.put("WEBMain.xml", WebContainerType.class);
 	}
 
