@@ -34,7 +34,6 @@ import com.gargoylesoftware.htmlunit.html.HtmlSelect;
 public class DeployPageTest {
 	static final String HOME = System.getProperty("jeus.home");
 
-	/** A new wizard, opened from the Home page. */
 	static HtmlPage open(WebClient browser) throws Exception {
 		HtmlPage home = browser.getPage(ConsoleServer.url("app"));
 		return home.getAnchorByText("Deploy applications").click();
@@ -51,7 +50,7 @@ public class DeployPageTest {
 			((HtmlCheckBoxInput) box).setChecked(true);
 	}
 
-	/** From the targets step: the sample container and no options, to the deploy step. */
+	/** Targets step: the sample container, no options; to the deploy step. */
 	static HtmlPage options(HtmlPage page) throws Exception {
 		check(page, "targetsForm", "node1_container1");
 		return submit(submit(page, "targetsForm", "Next"), "optionsForm", "Next");
@@ -84,7 +83,6 @@ public class DeployPageTest {
 		return bytes.toByteArray();
 	}
 
-	/** The module by absolute path, to the deploy step. */
 	static HtmlPage toDeployStep(HtmlPage page, File module) throws Exception {
 		page.getHtmlElementById("absolutePath").setAttribute("value", module.getAbsolutePath());
 		return options(submit(page, "absolutePathForm", "Next"));
