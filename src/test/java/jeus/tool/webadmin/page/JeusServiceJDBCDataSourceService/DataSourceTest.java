@@ -50,7 +50,7 @@ public class DataSourceTest {
 		HtmlPage overview = home.getAnchorByText("JDBC data sources").click();
 		String text = overview.asNormalizedText();
 		assertTrue(text, text.contains("ds-oracle\tjdbc/oracle\toracle\tConnectionPoolDataSource - thin"));
-		assertTrue(text, text.contains("com.tmax.tibero.jdbc.ext.TbDataSource\tnot bound"));
+		assertTrue(text, text.contains("tibero.jdbc.TbDataSource\tnot bound"));
 		assertTrue(text, text.contains("cds1\tjdbc/cluster\ttrue\t2\tbound"));
 		assertTrue(text, text.substring(text.indexOf("Duplicated")).contains("ds-tibero\tjdbc/tibero2"));
 		assertTrue(overview.getAnchorByText("Create a data source").getHrefAttribute().contains("JeusServiceJDBCDataSourceService_Create"));
