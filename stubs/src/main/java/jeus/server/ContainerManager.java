@@ -19,6 +19,7 @@ import jeus.xml.binding.jeusDD.EngineCommandType;
 import jeus.xml.binding.jeusDD.EngineContainerType;
 import jeus.xml.binding.jeusDD.EngineTypeType;
 import jeus.xml.binding.jeusDD.JeusNodeType;
+import jeus.xml.binding.jeusDD.JeusSystemType;
 
 public class ContainerManager implements ContainerManagerServiceMBean {
 	private static final Map<EngineTypeType, String> JEUS_TYPES = new HashMap<EngineTypeType, String>();
@@ -38,17 +39,13 @@ public class ContainerManager implements ContainerManagerServiceMBean {
 	}
 
 	/** Registers the container manager of the node and starts every engine of its descriptor. */
-	static void boot(MBeanServer server, String node) throws Exception {
+	static void boot(MBeanServer server, String node, JeusSystemType system) throws Exception {
 		ContainerManager manager = new ContainerManager(server, node);
 		server.registerMBean(new StandardMBean(manager, ContainerManagerServiceMBean.class),
 				Host.name(node, "j2eeType", "JeusService", "jeusType", "ContainerManagerService", "name", node));
-		for (JeusNodeType jeusNode : JeusMainDescriptorJB.getJeusMainDescriptor(node).getJeusSystem().getNode()) {
-			if (jeusNode.getName().equals(node)) {
-				for (EngineContainerType container : jeusNode.getEngineContainer()) {
-					for (EngineCommandType engine : container.getEngineCommand())
-						manager.startEngine(node, getEngineName(node, engine));
-				}
-			}
+		for (EngineContainerType container : Host.getNode(system, node).getEngineContainer()) {
+			for (EngineCommandType engine : container.getEngineCommand())
+				manager.startEngine(node, getEngineName(node, engine));
 		}
 	}
 
@@ -60,15 +57,12 @@ public class ContainerManager implements ContainerManagerServiceMBean {
 	private ObjectName getEngineObjectName(String node, String engineName) throws Exception {
 		if (!this.node.equals(node))
 			return null;
-		for (JeusNodeType jeusNode : JeusMainDescriptorJB.getJeusMainDescriptor(node).getJeusSystem().getNode()) {
-			if (!jeusNode.getName().equals(node))
-				continue;
-			for (EngineContainerType container : jeusNode.getEngineContainer()) {
-				for (EngineCommandType engine : container.getEngineCommand()) {
-					if (getEngineName(node, engine).equals(engineName))
-						return Host.name(node, "j2eeType", "JeusService", "jeusType", JEUS_TYPES.get(engine.getType()),
-								"name", engineName, "J2EEServer", node + "_" + container.getName());
-				}
+		JeusNodeType jeusNode = Host.getNode(JeusMainDescriptorJB.getJeusMainDescriptor(node).getJeusSystem(), node);
+		for (EngineContainerType container : jeusNode.getEngineContainer()) {
+			for (EngineCommandType engine : container.getEngineCommand()) {
+				if (getEngineName(node, engine).equals(engineName))
+					return Host.name(node, "j2eeType", "JeusService", "jeusType", JEUS_TYPES.get(engine.getType()),
+							"name", engineName, "J2EEServer", node + "_" + container.getName());
 			}
 		}
 		return null;

@@ -36,26 +36,31 @@ public class Host {
 		return new ObjectName("JEUS", table);
 	}
 
+	/** The node of the descriptor with the given name, or null. */
+	public static JeusNodeType getNode(JeusSystemType system, String node) {
+		for (JeusNodeType jeusNode : system.getNode()) {
+			if (jeusNode.getName().equals(node))
+				return jeusNode;
+		}
+		return null;
+	}
+
 	public static void boot(MBeanServer server) throws Exception {
 		String node = VirtualDNS.LOCAL_VIRTUALNAME;
 		JeusSystemType system = JeusMainDescriptorJB.getJeusMainDescriptor(node).getJeusSystem();
 		SystemEngine systemEngine = new SystemEngine();
 		server.registerMBean(new StandardMBean(systemEngine, SystemEngineServiceMBean.class),
 				name(node, "j2eeType", "JeusService", "jeusType", "SystemEngineService", "name", node));
-		for (JeusNodeType jeusNode : system.getNode()) {
-			if (!jeusNode.getName().equals(node))
-				continue;
-			for (EngineContainerType container : jeusNode.getEngineContainer()) {
-				String containerName = node + "_" + container.getName();
-				server.registerMBean(new StandardMBean(new J2EEServer(server, containerName), J2EEServerMBean.class),
-						name(node, "j2eeType", "J2EEServer", "name", containerName));
-				JMSServer.boot(server, node, container);
-			}
+		for (EngineContainerType container : getNode(system, node).getEngineContainer()) {
+			String containerName = node + "_" + container.getName();
+			server.registerMBean(new StandardMBean(new J2EEServer(server, containerName), J2EEServerMBean.class),
+					name(node, "j2eeType", "J2EEServer", "name", containerName));
+			JMSServer.boot(server, node, container);
 		}
-		ContainerManager.boot(server, node);
+		ContainerManager.boot(server, node, system);
 		JDBCResources.boot(server, node, system);
 		WebServerMonitor.start();
-		jeus.management.j2ee.JEUSManager.register(server);
+		jeus.management.j2ee.JEUSManager.register(server, system);
 		systemEngine.active = true;
 	}
 

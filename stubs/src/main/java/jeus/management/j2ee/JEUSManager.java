@@ -32,6 +32,7 @@ import jeus.util.VirtualDNS;
 import jeus.xml.binding.jeusDD.ApplicationType;
 import jeus.xml.binding.jeusDD.DeploymentTypeType;
 import jeus.xml.binding.jeusDD.JeusNodeType;
+import jeus.xml.binding.jeusDD.JeusSystemType;
 import jeus.xml.binding.jeusDD.ObjectFactory;
 
 public class JEUSManager implements JEUSManagerMBean {
@@ -43,11 +44,11 @@ public class JEUSManager implements JEUSManagerMBean {
 		this.node = node;
 	}
 
-	public static void register(MBeanServer server) throws Exception {
+	public static void register(MBeanServer server, JeusSystemType system) throws Exception {
 		String node = VirtualDNS.LOCAL_VIRTUALNAME;
 		server.registerMBean(new StandardMBean(new JEUSManager(server, node), JEUSManagerMBean.class),
 				Host.name(node, "j2eeType", "JeusManager", "name", node));
-		ContextGroupMo.register(server, node, JeusMainDescriptorJB.getJeusMainDescriptor(node).getJeusSystem());
+		ContextGroupMo.register(server, node, system);
 	}
 
 	public static File appHome() {

@@ -20,7 +20,6 @@ import jeus.xml.binding.jeusDD.ContextGroupType;
 import jeus.xml.binding.jeusDD.EngineCommandType;
 import jeus.xml.binding.jeusDD.EngineContainerType;
 import jeus.xml.binding.jeusDD.EngineTypeType;
-import jeus.xml.binding.jeusDD.JeusNodeType;
 import jeus.xml.binding.jeusDD.JeusSystemType;
 import jeus.xml.binding.jeusDD.WebContainerType;
 import jeus.xml.binding.jeusDD.WebtobListenerType;
@@ -42,29 +41,25 @@ public class ContextGroupMo implements ContextGroupMoMBean {
 	}
 
 	public static void register(MBeanServer server, String node, JeusSystemType system) throws Exception {
-		for (JeusNodeType jeusNode : system.getNode()) {
-			if (!jeusNode.getName().equals(node))
-				continue;
-			for (EngineContainerType engineContainer : jeusNode.getEngineContainer()) {
-				String container = node + "_" + engineContainer.getName();
-				for (EngineCommandType engine : engineContainer.getEngineCommand()) {
-					File file = new File(JeusBootstrapProperties.JEUS_HOME, "config/" + node + "/" + node
-							+ "_servlet_" + engine.getName() + "/WEBMain.xml");
-					if (engine.getType() != EngineTypeType.SERVLET || !file.exists())
-						continue;
-					WebContainerType web = (WebContainerType) JAXBContext.newInstance(WebContainerType.class)
-							.createUnmarshaller().unmarshal(file);
-					for (ContextGroupType contextGroup : web.getContextGroup()) {
-						ContextGroupMo mo = new ContextGroupMo(node, container, contextGroup.getGroupName());
-						for (JeusBindingInterface listener : contextGroup.getWebserverConnection()
-								.getWebtobListenerOrHttpListenerOrTcpListener()) {
-							if (listener instanceof WebtobListenerType)
-								mo.listeners.put(((WebtobListenerType) listener).getListenerId(), Boolean.TRUE);
-						}
-						server.registerMBean(new StandardMBean(mo, ContextGroupMoMBean.class), Host.name(node,
-								"j2eeType", "JeusService", "jeusType", "ContextGroup", "name", mo.group,
-								"J2EEServer", container));
+		for (EngineContainerType engineContainer : Host.getNode(system, node).getEngineContainer()) {
+			String container = node + "_" + engineContainer.getName();
+			for (EngineCommandType engine : engineContainer.getEngineCommand()) {
+				File file = new File(JeusBootstrapProperties.JEUS_HOME, "config/" + node + "/" + node + "_servlet_"
+						+ engine.getName() + "/WEBMain.xml");
+				if (engine.getType() != EngineTypeType.SERVLET || !file.exists())
+					continue;
+				WebContainerType web = (WebContainerType) JAXBContext.newInstance(WebContainerType.class)
+						.createUnmarshaller().unmarshal(file);
+				for (ContextGroupType contextGroup : web.getContextGroup()) {
+					ContextGroupMo mo = new ContextGroupMo(node, container, contextGroup.getGroupName());
+					for (JeusBindingInterface listener : contextGroup.getWebserverConnection()
+							.getWebtobListenerOrHttpListenerOrTcpListener()) {
+						if (listener instanceof WebtobListenerType)
+							mo.listeners.put(((WebtobListenerType) listener).getListenerId(), Boolean.TRUE);
 					}
+					server.registerMBean(new StandardMBean(mo, ContextGroupMoMBean.class), Host.name(node,
+							"j2eeType", "JeusService", "jeusType", "ContextGroup", "name", mo.group, "J2EEServer",
+							container));
 				}
 			}
 		}
