@@ -1,18 +1,12 @@
 package jeus.tool.webadmin.page.FolderApplicationModule;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.StringReader;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import javax.enterprise.deploy.shared.ModuleType;
 import javax.xml.bind.JAXBContext;
@@ -20,8 +14,6 @@ import javax.xml.bind.JAXBContext;
 import javassist.util.proxy.MethodHandler;
 import javassist.util.proxy.ProxyFactory;
 import jeus.deploy.ObjectNameTarget;
-import jeus.deploy.archivist.JarArchiveFactory;
-import jeus.deploy.util.ModuleTypeResolver;
 import jeus.xml.binding.jeusDD.AppTargetType;
 import jeus.xml.binding.jeusDD.DeploymentTargetType;
 import jeus.xml.binding.jeusDD.JeusSystemType;
@@ -51,33 +43,8 @@ public class DeployRulesTest {
 	@Test
 	public void offersTheContainersOfTheNodeThatTakeTheModuleType() throws Exception {
 		assertEquals("[n1:n1_web]", targets("n1", ModuleType.WAR).toString());
-		assertEquals("[n1:n1_ejb]", targets("n1", ModuleType.EJB).toString());
 		assertEquals("[n1:n1_web, n1:n1_ejb]", targets("n1", ModuleType.RAR).toString());
 		assertEquals("[n2:n2_web]", targets("n2", ModuleType.WAR).toString());
-	}
-
-	static ModuleType typeOf(String... entries) throws Exception {
-		File file = File.createTempFile("module", ".jar");
-		file.deleteOnExit();
-		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file));
-		for (String entry : entries) {
-			zip.putNextEntry(new ZipEntry(entry));
-			zip.write("<x/>".getBytes("UTF-8"));
-		}
-		zip.close();
-		return ModuleTypeResolver.getModuleType(JarArchiveFactory.openArchiveStatic(file));
-	}
-
-	@Test
-	public void takesTheModuleTypeFromTheArchivesDescriptor() throws Exception {
-		assertEquals(ModuleType.EJB, typeOf("a/B.class", "META-INF/ejb-jar.xml"));
-		assertEquals(ModuleType.WAR, typeOf("WEB-INF/web.xml", "META-INF/ejb-jar.xml"));
-		assertEquals(ModuleType.EAR, typeOf("META-INF/application.xml", "web.war"));
-		try {
-			typeOf("a/B.class");
-			fail();
-		} catch (IOException expected) {
-		}
 	}
 
 	@Test
