@@ -13,13 +13,16 @@ import com.gargoylesoftware.htmlunit.WebClient;
 public class ConsoleServer {
 	private static int port;
 
+	/** The console's web application, whose context parameters a test may change while it runs. */
+	public static WebAppContext context;
+
 	public static synchronized String url(String path) throws Exception {
 		if (port == 0) {
 			ServerSocket socket = new ServerSocket(0);
 			final int free = socket.getLocalPort();
 			socket.close();
 			Server server = new Server(free);
-			WebAppContext context = new WebAppContext("src/main/webapp", "/webadmin") {
+			context = new WebAppContext("src/main/webapp", "/webadmin") {
 				// web.xml names the port of jetty:run; the initializer is to request this one
 				protected void startWebapp() throws Exception {
 					getInitParams().put("connectionPort", String.valueOf(free));

@@ -4,4 +4,5 @@ package jeus.tool.webadmin.component;
  * The tabs of a tabbed panel.
  */
 public interface ITabModel {
+	String[] getTabNames();
 }

@@ -1641,6 +1641,7 @@ public abstract class DeployPage extends JEUSBasePage implements
 																JMXUtils
 																		.getJeusManagerObjectName(nodeName),
 																clonedSystemType);
+												lock.put(key, new Object[] { obj[0], clonedSystemType });
 
 												// A single permanent ID on the first target stands
 												// for the success, since nothing was actually

@@ -19,4 +19,9 @@ public class ModuleTabModel implements ITabModel {
 	public Object getComponentType() {
 		return application;
 	}
+
+	/** None: the one component is edited without tabs. */
+	public String[] getTabNames() {
+		return new String[0];
+	}
 }

@@ -158,17 +158,42 @@ public class DeployPageTest {
 		assertEquals(false, within.invoke(null, dir, new File(HOME, "workspace2/a.war")));
 	}
 
+	static String permanently(WebClient browser, String name) throws Exception {
+		File module = module(name, "WEB-INF/web.xml", "<web-app/>");
+		return submit(toDeployStep(open(browser), module), "deployForm", "Deploy permanently").asNormalizedText();
+	}
+
+	static String main() throws Exception {
+		return new String(Files.readAllBytes(new File(HOME, "config/node1/JEUSMain.xml").toPath()), "UTF-8");
+	}
+
 	@Test
 	public void deploysPermanentlyOnceByName() throws Exception {
 		WebClient browser = ConsoleServer.browser();
 		String name = "kept" + System.nanoTime();
-		File kept = module(name, "WEB-INF/web.xml", "<web-app/>");
-		HtmlPage page = submit(toDeployStep(open(browser), kept), "deployForm", "Deploy permanently");
-		assertTrue(page.asNormalizedText().contains("The application was deployed."));
-		File main = new File(HOME, "config/node1/JEUSMain.xml");
-		assertTrue(new String(Files.readAllBytes(main.toPath()), "UTF-8").contains("<name>" + name + "</name>"));
-		String text = submit(toDeployStep(open(browser), kept), "deployForm", "Deploy permanently").asNormalizedText();
+		assertTrue(permanently(browser, name).contains("The application was deployed."));
+		assertTrue(main().contains("<name>" + name + "</name>"));
+		String text = permanently(browser, name);
 		assertTrue(text, text.contains("1 target(s) failed.") && text.contains("already exists in JEUSMain.xml : " + name));
+	}
+
+	@Test
+	public void deploysPermanentlyIntoTheEditTheLockHoldsOnceByName() throws Exception {
+		WebClient browser = ConsoleServer.browser();
+		HtmlPage home = browser.getPage(ConsoleServer.url("app"));
+		ConsoleServer.context.setInitParameter("useLock", "true");
+		try {
+			HtmlPage edit = home.getAnchorByText("JDBC data sources").<HtmlPage> click().getAnchorByText("ds-db2").click();
+			String a = "ledger" + System.nanoTime(), b = "journal" + System.nanoTime();
+			edit.getHtmlElementById("description").setAttribute("value", a);
+			submit(edit, "propertiesForm", "Save properties");
+			permanently(browser, a);
+			assertTrue(permanently(browser, a).contains("already exists in JEUSMain.xml : " + a));
+			permanently(browser, b);
+			assertTrue(main().matches("(?s).*<description>" + a + ".*<name>" + a + "<.*<name>" + b + "<.*"));
+		} finally {
+			ConsoleServer.context.setInitParameter("useLock", "false");
+		}
 	}
 
 	@Test
@@ -190,6 +215,21 @@ public class DeployPageTest {
 		}
 		assertEquals("[suspended, resumed, suspended, resumed, suspended, resumed]", log.toString());
 		assertTrue(deployed("WebModule", "blocked"));
+	}
+
+	static HtmlPage openDirectory(HtmlPage page, String dir) throws Exception {
+		((HtmlSelect) page.getHtmlElementById("PropertySelection")).setSelectedAttribute(HOME + dir, true);
+		return submit(page, "openDirForm", "Open");
+	}
+
+	@Test
+	public void opensADirectoryWithOtherModulesAndGoesOnFromIt() throws Exception {
+		HtmlPage page = openDirectory(open(ConsoleServer.browser()), "/webhome");
+		assertFalse(page.getHtmlElementById("module_at_selected_dirForm").asNormalizedText().contains("hello"));
+		page = openDirectory(page, "/webhome/app_home");
+		check(page, "module_at_selected_dirForm", "hello");
+		page = submit(page, "module_at_selected_dirForm", "Next");
+		assertTrue(page.getHtmlElementById("targetsForm").asNormalizedText().contains("node1_container1"));
 	}
 
 	static HtmlPage version(WebClient browser, String name, String link) throws Exception {
