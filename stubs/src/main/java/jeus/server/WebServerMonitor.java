@@ -1,6 +1,6 @@
 /*
  * Stand-in for the web server's monitor. It listens on loopback on the port of the setting
- * webtob.wsr.port (unset or 0: a free port, which it writes back to the setting) and answers each
+ * webserver.monitor.port (unset or 0: a free port, which it writes back to the setting) and answers each
  * command line with one JSON object line, which it computes from the state file
  * webserver/monitor.json under the host's home (the web server's nodes with their handlers,
  * clients, servers, processes and services).
@@ -30,9 +30,9 @@ public class WebServerMonitor implements Runnable {
 	}
 
 	public static void start() throws IOException {
-		final ServerSocket server = new ServerSocket(Integer.getInteger("webtob.wsr.port", 0), 50,
+		final ServerSocket server = new ServerSocket(Integer.getInteger("webserver.monitor.port", 0), 50,
 				InetAddress.getLoopbackAddress());
-		System.setProperty("webtob.wsr.port", String.valueOf(server.getLocalPort()));
+		System.setProperty("webserver.monitor.port", String.valueOf(server.getLocalPort()));
 		System.out.println("Web server monitor stand-in listens on port " + server.getLocalPort());
 		daemon(new Runnable() {
 			public void run() {

@@ -1,9 +1,10 @@
 package jeus.tool.webadmin.component;
 
+import jeus.tool.webadmin.util.WebUtils;
+
 import org.apache.tapestry.IRequestCycle;
 import org.apache.tapestry.RedirectException;
 import org.apache.tapestry.Tapestry;
-import org.apache.tapestry.engine.ExternalServiceParameter;
 import org.apache.tapestry.engine.IEngineService;
 import org.apache.tapestry.web.WebSession;
 
@@ -22,7 +23,7 @@ public class Dynamite {
 	public static void redirect(IRequestCycle cycle, Explosive explosive, String page, Object... parameters) {
 		cycle.getInfrastructure().getRequest().getSession(true).setAttribute(KEY, explosive);
 		IEngineService external = cycle.getInfrastructure().getServiceMap().getService(Tapestry.EXTERNAL_SERVICE);
-		throw new RedirectException(external.getLink(false, new ExternalServiceParameter(page, parameters)).getURL());
+		throw new RedirectException(WebUtils.createExternalLink(external, page, parameters).getURL());
 	}
 
 	/** The Explosive laid in this request, or else the one a redirect carried (taken once). */

@@ -2,8 +2,6 @@ package jeus.tool.webadmin.component;
 
 import java.util.Iterator;
 
-import org.apache.commons.logging.Log;
-import org.apache.commons.logging.LogFactory;
 import org.apache.tapestry.IMarkupWriter;
 import org.apache.tapestry.IRender;
 import org.apache.tapestry.IRequestCycle;
@@ -15,14 +13,11 @@ import org.apache.tapestry.valid.IValidationDelegate;
  * listener as an error.
  */
 public abstract class JEUSForm2 extends Form {
-	private static final Log LOG = LogFactory.getLog(JEUSForm2.class);
-
 	public boolean hasFieldErrors() {
 		return getDelegate().getHasErrors();
 	}
 
 	public void setFail(Throwable fail) {
-		LOG.warn(fail, fail);
 		IValidationDelegate delegate = getDelegate();
 		delegate.setFormComponent(null);
 		delegate.record(fail.getMessage() != null ? fail.getMessage() : fail.toString(), null);

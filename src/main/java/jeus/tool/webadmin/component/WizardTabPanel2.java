@@ -13,7 +13,7 @@ public abstract class WizardTabPanel2 extends BaseComponent {
 	/** The ids of the step blocks, comma-separated. */
 	public abstract String getSteps();
 
-	/** The titles of the steps, comma-separated; without them a step shows its block id. */
+	/** The titles of the steps, comma-separated. */
 	public abstract String getTitles();
 
 	public abstract int getStep();
@@ -42,8 +42,7 @@ public abstract class WizardTabPanel2 extends BaseComponent {
 	}
 
 	public String getTitle() {
-		String[] titles = getTitles() == null ? getStepIds() : getTitles().split("\\s*,\\s*");
-		return titles[getIndex()];
+		return getTitles().split("\\s*,\\s*")[getIndex()];
 	}
 
 	public IComponent getStepBlock() {

@@ -1,33 +1,17 @@
 package jeus.tool.webadmin.hivemind;
 
-import java.util.HashMap;
-import java.util.LinkedList;
-import java.util.Map;
-
 import jeus.server.NodeControllerStub;
 
 /**
- * State object NodeControl: connections to the node controllers, kept for reuse once given back.
+ * State object NodeControl: hands out connections to the node controllers.
  */
 public class NodeControl {
-	private final Map<String, LinkedList<NodeControllerStub>> idle = new HashMap<String, LinkedList<NodeControllerStub>>();
-
-	/** A connection to the node's controller; give it back with disconnect. */
+	/** A new connection to the node's controller; give it up with disconnect. */
 	public NodeControllerStub getNc(String node) throws Exception {
-		synchronized (idle) {
-			LinkedList<NodeControllerStub> stubs = idle.get(node);
-			if (stubs != null && !stubs.isEmpty())
-				return stubs.removeFirst();
-		}
 		return new NodeControllerStub(node);
 	}
 
+	/** Gives up the connection; the stand-in's connection holds nothing to release. */
 	public void disconnect(String node, NodeControllerStub stub) {
-		synchronized (idle) {
-			LinkedList<NodeControllerStub> stubs = idle.get(node);
-			if (stubs == null)
-				idle.put(node, stubs = new LinkedList<NodeControllerStub>());
-			stubs.add(stub);
-		}
 	}
 }

@@ -37,12 +37,4 @@ public class TypePair {
 	public String toString() {
 		return jeusType == null ? j2eeType : j2eeType + "." + jeusType;
 	}
-
-	public boolean equals(Object o) {
-		return o instanceof TypePair && o.toString().equals(toString());
-	}
-
-	public int hashCode() {
-		return toString().hashCode();
-	}
 }

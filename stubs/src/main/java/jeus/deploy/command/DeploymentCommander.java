@@ -140,7 +140,6 @@ public class DeploymentCommander {
 
 	static class DeployedObject implements J2EEDeployedObjectMBean {
 		private final ApplicationType application;
-		private volatile String state = "distributed";
 
 		DeployedObject(ApplicationType application) {
 			this.application = application;
@@ -150,12 +149,8 @@ public class DeploymentCommander {
 			return application;
 		}
 
-		public String getState() {
-			return state;
-		}
-
+		/** The stand-in runs no module: starting one only needs its MBean. */
 		public void start() {
-			state = "running";
 		}
 	}
 }

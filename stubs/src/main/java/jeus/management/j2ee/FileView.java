@@ -27,10 +27,6 @@ public class FileView implements Serializable {
 		return file.getAbsolutePath();
 	}
 
-	public String getName() {
-		return file.getName();
-	}
-
 	/** The files of the directory, by name; none for a file. */
 	public FileView[] listFiles() {
 		String[] names = file.list();

@@ -8,8 +8,5 @@ import jeus.xml.binding.jeusDD.ApplicationType;
 public interface J2EEDeployedObjectMBean {
 	ApplicationType getApplicationType();
 
-	/** "distributed", then "running" once started. */
-	String getState();
-
 	void start();
 }

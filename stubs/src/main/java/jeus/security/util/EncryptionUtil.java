@@ -18,9 +18,11 @@ import jeus.util.JeusBootstrapProperties;
 public class EncryptionUtil {
 	/**
 	 * Encodes the value with the algorithm and marks the result with it, as "{AES}..." (Base64 of
-	 * the bytes). A value already marked with a supported algorithm is returned as it is.
+	 * the bytes). No value, or one already marked with a supported algorithm, is returned as it is.
 	 */
 	public static String encode(String algorithm, String value) throws Exception {
+		if (value == null)
+			return null;
 		for (String known : Constants.DEFAULT_SUPPORT_ALGORITHM_VALUES) {
 			if (value.startsWith("{" + known + "}"))
 				return value;

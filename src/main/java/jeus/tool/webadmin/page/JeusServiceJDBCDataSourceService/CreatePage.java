@@ -532,8 +532,8 @@ public abstract class CreatePage extends JAXBBasePage {
 				database.setConnectionPool(null);
 			}
 
-			// The chosen algorithms are applied as the configuration page applies its one, unless
-			// plain: to the Password property, and the required one to the password.
+			// Unless plain, the chosen algorithm encodes the Password property, as the configuration
+			// page does, and the required one the password, which only this page does.
 			String algorithm = getPasswordAlgorithm();
 			if (algorithm != null && !algorithm.equals("plain"))
 				encryption(database.getProperty(), algorithm);

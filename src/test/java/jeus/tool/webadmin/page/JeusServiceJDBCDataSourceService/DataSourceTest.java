@@ -73,24 +73,19 @@ public class DataSourceTest {
 	}
 
 	@Test
-	public void poolIsSavedAndSentButBlankOrWrongNumbersAreRefused() throws Exception {
+	public void poolIsSavedWithDefaultsForBlankFieldsButWrongNumbersAreRefused() throws Exception {
 		HtmlForm form = (HtmlForm) configuration("ds-edit").getHtmlElementById("poolForm");
-		for (String field : new String[] { "min", "max", "step", "period", "waitTime", "checkQueryPeriod", "checkQueryTimeout",
-				"checkQueryRetrialCount", "nonValidationInterval", "maxUseCount", "stmtCachingSize", "stmtFetchSize" })
-			form.getInputByName(field).setValueAttribute("7");
 		String before = file();
-		form.getInputByName("min").setValueAttribute("");
-		form.getInputByName("max").setValueAttribute("12abc");
+		form.getInputByName("min").setValueAttribute("3");
+		form.getInputByName("max").setValueAttribute("lots");
 		String refused = submit(form).asNormalizedText();
-		assertTrue(refused, refused.contains("You must enter a value for Min pool size."));
 		assertTrue(refused, refused.contains("Max pool size must be a numeric value."));
 		assertEquals(before, file());
-		form.getInputByName("min").setValueAttribute("4");
-		form.getInputByName("max").setValueAttribute("12");
+		form.getInputByName("max").setValueAttribute("6");
 		assertTrue(submit(form).asNormalizedText().contains("ds-edit was updated."));
-		assertTrue(file().contains("<min>4</min>"));
-		assertEquals("4", attribute("ds-edit", "MinPoolSize"));
-		assertEquals("12", attribute("ds-edit", "MaxPoolSize"));
+		assertTrue(file(), file().contains("<min>3</min>\n                        <max>6</max>\n                        <step>1</step>"));
+		assertEquals("6", attribute("ds-edit", "MaxPoolSize"));
+		assertEquals("10000", attribute("ds-edit", "WaitTime"));
 	}
 
 	@Test

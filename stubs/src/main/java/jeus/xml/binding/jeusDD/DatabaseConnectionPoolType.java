@@ -173,10 +173,6 @@ public class DatabaseConnectionPoolType {
 		return destroyPolicyOnCheckQuery;
 	}
 
-	public void setDestroyPolicyOnCheckQuery(DestroyPolicyOnCheckQueryType destroyPolicyOnCheckQuery) {
-		this.destroyPolicyOnCheckQuery = destroyPolicyOnCheckQuery;
-	}
-
 	public DestroyPolicyOnCheckQueryType getDefaultDestroyPolicyOnCheckQuery() {
 		return DestroyPolicyOnCheckQueryType.FAILED_CONNECTION_ONLY;
 	}

@@ -222,10 +222,6 @@ public class DatabaseType {
 		return actionOnConnectionLeak;
 	}
 
-	public void setActionOnConnectionLeak(ActionOnConnectionLeakType actionOnConnectionLeak) {
-		this.actionOnConnectionLeak = actionOnConnectionLeak;
-	}
-
 	public long getDefaultStmtQueryTimeout() {
 		return 0;
 	}
