@@ -15,6 +15,7 @@ import jeus.tool.webadmin.ConsoleServer;
 import org.junit.Test;
 
 import com.gargoylesoftware.htmlunit.html.HtmlAnchor;
+import com.gargoylesoftware.htmlunit.html.HtmlForm;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 
 /**
@@ -36,6 +37,11 @@ public class EnginesTest {
 		throw new AssertionError("no " + link + " link for " + engine);
 	}
 
+	private static HtmlForm create(String type) throws Exception {
+		HtmlPage page = open("container1").getAnchorByText("New " + type + " engine").click();
+		return page.getHtmlElementById("createForm");
+	}
+
 	private static String descriptor() throws Exception {
 		return new String(Files.readAllBytes(new File(System.getProperty("jeus.home"), "config/node1/JEUSMain.xml")
 				.toPath()), "UTF-8");
@@ -46,7 +52,25 @@ public class EnginesTest {
 		String text = open("container1").asNormalizedText();
 		assertTrue(text, text.contains("node1_jms_engine1\tJMSEngine\trunning"));
 		assertTrue(text, text.contains("node1_servlet_engine1\tServletEngine\trunning"));
-		assertTrue(text, text.indexOf("node1_ejb_engine1") < text.indexOf("node1_servlet_engine1"));
+		int ejb = text.indexOf("node1_ejb_engine1\tEJBEngine\trunning");
+		assertTrue(text, ejb >= 0 && ejb < text.indexOf("node1_servlet_engine1"));
+	}
+
+	@Test
+	public void addsAnEngineUnderAFreeNameOfItsType() throws Exception {
+		HtmlForm form = create("ws");
+		assertEquals("engine1", form.getInputByName("engineName").getValueAttribute());
+		HtmlPage page = form.getInputByValue("OK").click();
+		String text = page.asNormalizedText();
+		assertTrue(text, text.contains("The configuration was changed.") && !text.contains("New ws engine"));
+		assertTrue(text, text.contains("node1_ws_engine1\tWSEngine\tnot running"));
+		String before = descriptor();
+		assertTrue(before.contains("<type>ws</type>"));
+		form = create("servlet");
+		form.getInputByName("engineName").setValueAttribute("engine1");
+		page = form.getInputByValue("OK").click();
+		assertTrue(page.asNormalizedText(), page.asNormalizedText().contains("engine1 is already in use."));
+		assertEquals(before, descriptor());
 	}
 
 	@Test

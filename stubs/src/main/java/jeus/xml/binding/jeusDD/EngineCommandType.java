@@ -15,7 +15,15 @@ public class EngineCommandType {
 		return name;
 	}
 
+	public void setName(String name) {
+		this.name = name;
+	}
+
 	public EngineTypeType getType() {
 		return type;
+	}
+
+	public void setType(EngineTypeType type) {
+		this.type = type;
 	}
 }
