@@ -4,14 +4,9 @@ import jeus.tool.webadmin.component.Dynamite;
 import jeus.tool.webadmin.component.Explosive;
 import jeus.tool.webadmin.component.JEUSForm2;
 import jeus.tool.webadmin.hivemind.LockException;
-import jeus.tool.webadmin.page.JAXBBasePage;
 import jeus.tool.webadmin.util.WebUtils;
-import jeus.util.StringUtil;
 import jeus.xml.binding.jeusDD.EngineCommandType;
-import jeus.xml.binding.jeusDD.EngineContainerType;
 import jeus.xml.binding.jeusDD.EngineTypeType;
-import jeus.xml.binding.jeusDD.JeusNodeType;
-import jeus.xml.binding.jeusDD.JeusSystemType;
 
 import org.apache.tapestry.IRequestCycle;
 import org.apache.tapestry.RedirectException;
@@ -19,9 +14,10 @@ import org.apache.tapestry.annotations.Persist;
 
 /**
  * Adds an engine of one type to the engine container of the page's object name (the engine list
- * of a container), under a name that no engine of that type on the node has.
+ * of a container), under a name that no engine of that type on the node has. The node and the
+ * container are looked up as the engines page looks them up.
  */
-public abstract class CreatePage extends JAXBBasePage {
+public abstract class CreatePage extends OverviewPage {
 	@Persist
 	public abstract EngineTypeType getType();
 
@@ -39,29 +35,15 @@ public abstract class CreatePage extends JAXBBasePage {
 		setEngineName(((NameValidator) getBeans().getBean("nameValidator")).generateName());
 	}
 
-	public JeusNodeType getNode() throws Exception {
-		for (JeusNodeType node : ((JeusSystemType) getJaxbInstance()).getNode()) {
-			if (node.getName().equals(getConfigNode()))
-				return node;
-		}
-		return null;
-	}
-
 	public void onOk(IRequestCycle cycle) {
 		JEUSForm2 form = (JEUSForm2) getComponent("createForm");
 		if (form.hasFieldErrors())
 			return;
 		try {
-			String containerName = StringUtil.getEngineContainerNameFromContainerName(getObjectName()
-					.getKeyProperty("J2EEServer"));
-			for (EngineContainerType container : getNode().getEngineContainer()) {
-				if (container.getName().equals(containerName)) {
-					EngineCommandType engine = new EngineCommandType();
-					engine.setType(getType());
-					engine.setName(getEngineName());
-					container.getEngineCommand().add(engine);
-				}
-			}
+			EngineCommandType engine = new EngineCommandType();
+			engine.setType(getType());
+			engine.setName(getEngineName());
+			getEngineContainer().getEngineCommand().add(engine);
 			super.marshallJaxbInstance(cycle);
 
 			Explosive explosive = new Explosive();
