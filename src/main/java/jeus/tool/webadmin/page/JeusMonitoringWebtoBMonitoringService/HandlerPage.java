@@ -55,7 +55,7 @@ public abstract class HandlerPage extends JAXBBasePage {
 	}
 	
 	public List getInfos() {
-		if (infos == null) {
+		if (infos == null && ProcessPage.isCommandToken(getNodeName())) {
 			WebtoBProxy proxy = getMonitor().get(getKey()).getProxy();
 			JSONObject result = proxy == null ? null : proxy.commandToJSON("@" + getNodeName() + " ci");
 			

@@ -50,7 +50,7 @@ public abstract class NodePage extends JAXBBasePage {
 	}
 	
 	public Object getInfos() {
-		if (infos == null) {
+		if (infos == null && ProcessPage.isCommandToken(getNodeName())) {
 			WebtoBProxy proxy = getMonitor().get(getKey()).getProxy();
 			JSONObject result = proxy == null ? null : proxy.commandToJSON("@" + getNodeName() + " wi");
 			

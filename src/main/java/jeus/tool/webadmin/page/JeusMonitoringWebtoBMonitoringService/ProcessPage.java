@@ -66,7 +66,7 @@ public abstract class ProcessPage extends JAXBBasePage {
 	 * The node name is pasted into a command line, so an empty name or one with spaces or control
 	 * characters could change the command and is refused.
 	 */
-	private static boolean isCommandToken(String value) {
+	static boolean isCommandToken(String value) {
 		if (value == null || value.length() == 0) {
 			return false;
 		}

@@ -96,8 +96,6 @@ public class MonitoringTest {
 		for (String[] each : pages) {
 			String url = process.replace("_Process&", "_" + each[0] + "&");
 			assertTrue(each[0], text(url).contains(each[1]));
-			if (!each[0].startsWith("Process") && !each[0].startsWith("Serv"))
-				continue;
 			// the pages refuse a node name that is no single command token
 			assertTrue(each[0], text(url.replace("Swnode1", "Swnode1%20")).contains("No data."));
 		}
