@@ -713,9 +713,12 @@ public abstract class DeployPage extends JEUSBasePage implements
 				Dynamite.redirect(cycle, explosive, returnPage,
 						new String[] { getObjectName().getCanonicalName() });		
 				return;
+			} catch (RedirectException re) {
+				throw re;
 			} catch (Exception e) {
-				// Any other failure leaves the page at the current step without a message.
+				// Any other failure is shown on the form, and the page stays at the current step.
 				e.printStackTrace();
+				((JEUSForm2) getComponent("absolutePathForm")).setFail(e);
 				return;
 			}
 		} else {
@@ -1036,9 +1039,9 @@ public abstract class DeployPage extends JEUSBasePage implements
 			// autodeploy entry.
 			newAppType.getAutoDeploy().setAutoDeployCheckInterval(
 					autoDeploy.getAutoDeployCheckInterval());
-			// The check flag becomes true only when it is set on the source, not from its value.
+			// The check flag is true only when it is set to true on the source.
 			newAppType.getAutoDeploy().setCheckAbsolutePath(
-					autoDeploy.isSetCheckAbsolutePath());
+					autoDeploy.isSetCheckAbsolutePath() && autoDeploy.isCheckAbsolutePath());
 		}
 
 		// The target list is cloned too, since the loop below removes entries for other nodes.
@@ -1256,110 +1259,114 @@ public abstract class DeployPage extends JEUSBasePage implements
 				}
 			}
 
-			int wait = getWTBBlockWait();
-			if (wait > 0) {
-				// The wait is configured in seconds, e.g. 5 gives a 5000 ms pause before the
-				// module is replaced.
-				Thread.sleep(wait * 1000);
-			}
-
-			if (isEnableUndeploy()) {
-				// The old module is removed from these targets before the new one is distributed.
-				undeploy(targets);
-			}
-			HashMap<String, List<ObjectNameTarget>> targetMap = getTargetMap(targets);
-			Set<String> nodeNames = targetMap.keySet();
-			for (String nodeName : nodeNames) {
-				TargetModuleID[] successIDs = null;
-				List<ObjectNameTarget> targetList = (List<ObjectNameTarget>) targetMap
-						.get(nodeName);
-
-				// From here targets holds only the current node's containers, and the start check
-				// below compares against that count.
-				targets = (ObjectNameTarget[]) targetList
-						.toArray(new ObjectNameTarget[targetList.size()]);
-
-				String destPath = (String) transferPath.get(nodeName);
-				// The path map is shared across calls, so a node gets its modules copied only once
-				// even when its containers are redeployed in several groups.
-				if (destPath == null) {
-					destPath = transferModules(nodeName, getTransferMode());
-					transferPath.put(nodeName, destPath);
+			try {
+				int wait = getWTBBlockWait();
+				if (wait > 0) {
+					// The wait is configured in seconds, e.g. 5 gives a 5000 ms pause before the
+					// module is replaced.
+					Thread.sleep(wait * 1000);
 				}
 
-				Collection<ApplicationType> apps = getApplicationTypeMap()
-						.values();
-				for (ApplicationType application : apps) {
-					application = prepareForDeploy(application, destPath,
-							nodeName);
+				if (isEnableUndeploy()) {
+					// The old module is removed from these targets before the new one is distributed.
+					undeploy(targets);
+				}
+				HashMap<String, List<ObjectNameTarget>> targetMap = getTargetMap(targets);
+				Set<String> nodeNames = targetMap.keySet();
+				for (String nodeName : nodeNames) {
+					TargetModuleID[] successIDs = null;
+					List<ObjectNameTarget> targetList = (List<ObjectNameTarget>) targetMap
+							.get(nodeName);
 
-					DeploymentCommander commander = new DeploymentCommander();
-					JeusProgressObject po = new JeusProgressObject();
-					po.addProgressListener(this);
+					// From here targets holds only the current node's containers, and the start check
+					// below compares against that count.
+					targets = (ObjectNameTarget[]) targetList
+							.toArray(new ObjectNameTarget[targetList.size()]);
 
-					// Distribution runs with the JEUS root class loader as context loader and the
-					// previous loader is restored in finally, even on failure.
-					ClassLoader currentLoader = Thread.currentThread()
-							.getContextClassLoader();
-					Thread.currentThread().setContextClassLoader(
-							JeusRootClassLoader.loader);
-					try {
-						commander.distribute(targets, application, msFacade,
-								po, false);
-					} finally {
+					String destPath = (String) transferPath.get(nodeName);
+					// The path map is shared across calls, so a node gets its modules copied only once
+					// even when its containers are redeployed in several groups.
+					if (destPath == null) {
+						destPath = transferModules(nodeName, getTransferMode());
+						transferPath.put(nodeName, destPath);
+					}
+
+					Collection<ApplicationType> apps = getApplicationTypeMap()
+							.values();
+					for (ApplicationType application : apps) {
+						application = prepareForDeploy(application, destPath,
+								nodeName);
+
+						DeploymentCommander commander = new DeploymentCommander();
+						JeusProgressObject po = new JeusProgressObject();
+						po.addProgressListener(this);
+
+						// Distribution runs with the JEUS root class loader as context loader and the
+						// previous loader is restored in finally, even on failure.
+						ClassLoader currentLoader = Thread.currentThread()
+								.getContextClassLoader();
 						Thread.currentThread().setContextClassLoader(
-								currentLoader);
-					}
-
-					successIDs = po.getResultTargetModuleIDs();
-
-					// The new progress object is built from the distribute one before start is
-					// called on the distributed IDs.
-					po = new JeusProgressObject(po);
-					List<TargetModuleID> distributeSuccessIDs = new ArrayList<TargetModuleID>();
-					distributeSuccessIDs.addAll(Arrays.asList(successIDs));
-					commander.start(successIDs, msFacade, po);
-
-					successIDs = po.getResultTargetModuleIDs();
-					// A start result that is missing or shorter than the node's target count
-					// counts as a partial start.
-					if ((successIDs == null)
-							|| (successIDs.length != targets.length)) {
-						List<TargetModuleID> startFailedIDs = new ArrayList<TargetModuleID>(
-								distributeSuccessIDs);
-						for (int i = 0; i < distributeSuccessIDs.size(); i++) {
-							TargetModuleID successID = (TargetModuleID) distributeSuccessIDs
-									.get(i);
-							startFailedIDs.remove(successID);
+								JeusRootClassLoader.loader);
+						try {
+							commander.distribute(targets, application, msFacade,
+									po, false);
+						} finally {
+							Thread.currentThread().setContextClassLoader(
+									currentLoader);
 						}
-						TargetModuleID[] failedIDs = (TargetModuleID[]) startFailedIDs
-								.toArray(new TargetModuleID[startFailedIDs
-										.size()]);
-						po = new JeusProgressObject();
-						commander.undeploy(failedIDs, msFacade, po);
+
+						successIDs = po.getResultTargetModuleIDs();
+
+						// The new progress object is built from the distribute one before start is
+						// called on the distributed IDs.
+						po = new JeusProgressObject(po);
+						List<TargetModuleID> distributeSuccessIDs = new ArrayList<TargetModuleID>();
+						distributeSuccessIDs.addAll(Arrays.asList(successIDs));
+						commander.start(successIDs, msFacade, po);
+
+						successIDs = po.getResultTargetModuleIDs();
+						// A start result that is missing or shorter than the node's target count
+						// counts as a partial start.
+						if ((successIDs == null)
+								|| (successIDs.length != targets.length)) {
+							List<TargetModuleID> startFailedIDs = new ArrayList<TargetModuleID>(
+									distributeSuccessIDs);
+							for (int i = 0; (successIDs != null) && (i < successIDs.length); i++) {
+								TargetModuleID successID = successIDs[i];
+								startFailedIDs.remove(successID);
+							}
+							TargetModuleID[] failedIDs = (TargetModuleID[]) startFailedIDs
+									.toArray(new TargetModuleID[startFailedIDs
+											.size()]);
+							po = new JeusProgressObject();
+							commander.undeploy(failedIDs, msFacade, po);
+						}
+						// The started IDs of each application on each node are added to the result.
+						if (successIDs != null) {
+							for (TargetModuleID tm : successIDs) {
+								result.add(tm);
+							}
+						}
 					}
 				}
-				// Only the IDs from the last application on each node are added to the result.
-				for (TargetModuleID tm : successIDs) {
-					result.add(tm);
-				}
-			}
-			// Listeners are resumed after every node has been deployed; an exception before this
-			// point skips the resume and is only logged.
-			Set<ObjectName> ctxgroups = listenerMap.keySet();
-			Iterator iter = ctxgroups.iterator();
-			while (iter.hasNext()) {
-				ObjectName ctxgroup = (ObjectName) iter.next();
-				List<String> listenerList = (List<String>) listenerMap
-						.get(ctxgroup);
-				ContextGroupMoMBean mbean = (ContextGroupMoMBean) JMXUtility
-						.getProxy(msFacade, ctxgroup,
-								ContextGroupMoMBean.class, false);
-				for (String listenerName : listenerList) {
-					if (mbean.resumeWebtobListener(listenerName))
-						if (logger.isDebugEnabled())
-							logger.debug("WebtobListener Resume: "
-									+ listenerName);
+			} finally {
+				// Listeners are resumed after every node has been deployed, and also when the redeploy
+				// failed, before the exception is logged.
+				Set<ObjectName> ctxgroups = listenerMap.keySet();
+				Iterator iter = ctxgroups.iterator();
+				while (iter.hasNext()) {
+					ObjectName ctxgroup = (ObjectName) iter.next();
+					List<String> listenerList = (List<String>) listenerMap
+							.get(ctxgroup);
+					ContextGroupMoMBean mbean = (ContextGroupMoMBean) JMXUtility
+							.getProxy(msFacade, ctxgroup,
+									ContextGroupMoMBean.class, false);
+					for (String listenerName : listenerList) {
+						if (mbean.resumeWebtobListener(listenerName))
+							if (logger.isDebugEnabled())
+								logger.debug("WebtobListener Resume: "
+										+ listenerName);
+					}
 				}
 			}
 		} catch (Exception e) {
@@ -1442,10 +1449,13 @@ public abstract class DeployPage extends JEUSBasePage implements
 						successIDs = (TargetModuleID[]) successList
 								.toArray(new TargetModuleID[successList.size()]);
 
-						// Every target starts as failed and moves to completed only when a
-						// returned ID names it, so a target with no ID stays failed.
-						for (int i = 0; i < targets.length; i++) {
-							failedList.add(targets[i].getName());
+						// Every target starts as failed once for each application and moves to
+						// completed for each returned ID that names it, so a target with no ID stays
+						// failed.
+						for (int n = 0; n < getApplicationTypeMap().size(); n++) {
+							for (int i = 0; i < targets.length; i++) {
+								failedList.add(targets[i].getName());
+							}
 						}
 
 						if (successIDs != null) {
@@ -1519,10 +1529,9 @@ public abstract class DeployPage extends JEUSBasePage implements
 										|| (successIDs.length != targets.length)) {
 									List<TargetModuleID> startFailedIDs = new ArrayList<TargetModuleID>(
 											distributeSuccessIDs);
-									for (int i = 0; i < distributeSuccessIDs
-											.size(); i++) {
-										TargetModuleID successID = (TargetModuleID) distributeSuccessIDs
-												.get(i);
+									for (int i = 0; (successIDs != null)
+											&& (i < successIDs.length); i++) {
+										TargetModuleID successID = successIDs[i];
 										startFailedIDs.remove(successID);
 									}
 									TargetModuleID[] failedIDs = (TargetModuleID[]) startFailedIDs
@@ -1531,24 +1540,24 @@ public abstract class DeployPage extends JEUSBasePage implements
 									po = new JeusProgressObject();
 									commander.undeploy(failedIDs, msFacade, po);
 								}
-							}
-						}
 
-						// Here targets refers to the last node's group only, and successIDs to its
-						// last application.
-						for (int i = 0; i < targets.length; i++) {
-							failedList.add(targets[i].getName());
-						}
+								// Each application is checked on this node's targets, with the IDs
+								// it started.
+								for (int i = 0; i < targets.length; i++) {
+									failedList.add(targets[i].getName());
+								}
 
-						if (successIDs != null) {
-							for (int i = 0; i < successIDs.length; i++) {
-								TargetModuleID id = successIDs[i];
-								ObjectNameTarget target = (ObjectNameTarget) id
-										.getTarget();
-								String targetName = target.getName();
-								if (failedList.contains(targetName)) {
-									failedList.remove(targetName);
-									completedList.add(targetName);
+								if (successIDs != null) {
+									for (int i = 0; i < successIDs.length; i++) {
+										TargetModuleID id = successIDs[i];
+										ObjectNameTarget target = (ObjectNameTarget) id
+												.getTarget();
+										String targetName = target.getName();
+										if (failedList.contains(targetName)) {
+											failedList.remove(targetName);
+											completedList.add(targetName);
+										}
+									}
 								}
 							}
 						}
@@ -1575,6 +1584,8 @@ public abstract class DeployPage extends JEUSBasePage implements
 						for (ApplicationType application : apps) {
 							application = prepareForDeploy(application,
 									destPath, nodeName);
+							// No ID of an earlier application counts for this one.
+							successIDs = null;
 							boolean deployed = false;
 							// With locking enabled and held by this visit, a pending edited
 							// JEUSMain.xml for the node is updated instead of deploying.
@@ -1693,22 +1704,23 @@ public abstract class DeployPage extends JEUSBasePage implements
 								}
 								successIDs = po.getResultTargetModuleIDs();
 							}
-						}
-					}
 
-					for (int i = 0; i < targets.length; i++) {
-						failedList.add(targets[i].getName());
-					}
+							// Each application is checked on this node's target.
+							for (int i = 0; i < targets.length; i++) {
+								failedList.add(targets[i].getName());
+							}
 
-					if (successIDs != null) {
-						for (int i = 0; i < successIDs.length; i++) {
-							TargetModuleID id = successIDs[i];
-							ObjectNameTarget target = (ObjectNameTarget) id
-									.getTarget();
-							String targetName = target.getName();
-							if (failedList.contains(targetName)) {
-								failedList.remove(targetName);
-								completedList.add(targetName);
+							if (successIDs != null) {
+								for (int i = 0; i < successIDs.length; i++) {
+									TargetModuleID id = successIDs[i];
+									ObjectNameTarget target = (ObjectNameTarget) id
+											.getTarget();
+									String targetName = target.getName();
+									if (failedList.contains(targetName)) {
+										failedList.remove(targetName);
+										completedList.add(targetName);
+									}
+								}
 							}
 						}
 					}
@@ -2451,6 +2463,11 @@ public abstract class DeployPage extends JEUSBasePage implements
 			createApplicationType();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// The wizard stays where it is, with the reason.
+			Explosive explosive = new Explosive();
+			explosive.setMessage(e.toString());
+			Dynamite.lay(cycle, explosive);
+			return;
 		} finally {
 			if (archive != null) {
 				try {

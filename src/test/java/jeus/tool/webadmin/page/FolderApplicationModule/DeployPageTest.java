@@ -118,6 +118,20 @@ public class DeployPageTest {
 		assertFalse(deployed("WebModule", "broken"));
 	}
 
+	/** Of two modules, the one that fails is reported, whichever of them is deployed last. */
+	@Test
+	public void reportsTheFailedOneOfTwoModules() throws Exception {
+		for (String broken : new String[] { "pairA", "pairB" }) {
+			for (String name : new String[] { "pairA", "pairB" })
+				module("../webhome/app_home/" + name, "WEB-INF/web.xml", name.equals(broken) ? "<web-app>" : "<web-app/>");
+			HtmlPage page = open(ConsoleServer.browser());
+			check(page, "module_at_apphomeForm", "pairA");
+			check(page, "module_at_apphomeForm", "pairB");
+			String text = runtime(options(submit(page, "module_at_apphomeForm", "Next"))).asNormalizedText();
+			assertTrue(broken + ": " + text, text.contains("1 target(s) failed."));
+		}
+	}
+
 	@Test
 	public void uploadsAModuleToAnApplicationPath() throws Exception {
 		WebClient browser = ConsoleServer.browser();

@@ -18,6 +18,10 @@ public class AutoDeployType {
 		return checkAbsolutePath != null;
 	}
 
+	public Boolean isCheckAbsolutePath() {
+		return checkAbsolutePath;
+	}
+
 	public void setCheckAbsolutePath(boolean value) {
 		checkAbsolutePath = value;
 	}
