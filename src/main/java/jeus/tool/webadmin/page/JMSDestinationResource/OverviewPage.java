@@ -88,6 +88,10 @@ public abstract class OverviewPage extends JAXBBasePage {
             }
 
         } catch (Throwable e) {
+            // The destinations read so far are listed, with the reason the rest could not be read.
+            Explosive explosive = new Explosive();
+            explosive.setMessage(e.toString());
+            Dynamite.lay(getRequestCycle(), explosive);
         }
 
         return destinations;

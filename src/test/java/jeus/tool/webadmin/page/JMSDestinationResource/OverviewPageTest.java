@@ -72,6 +72,17 @@ public class OverviewPageTest {
 	}
 
 	@Test
+	public void showsWhyTheDestinationsCannotBeRead() throws Exception {
+		byte[] xml = Files.readAllBytes(JMS_MAIN.toPath());
+		Files.write(JMS_MAIN.toPath(), "<jms-server>".getBytes(StandardCharsets.UTF_8));
+		try {
+			assertTrue(open().asNormalizedText().contains("SAXParseException"));
+		} finally {
+			Files.write(JMS_MAIN.toPath(), xml);
+		}
+	}
+
+	@Test
 	public void bindsAnUnboundOneAndShows0024ForANameTheServerHolds() throws Exception {
 		addQueue("BindQueue");
 		HtmlPage page = open();
