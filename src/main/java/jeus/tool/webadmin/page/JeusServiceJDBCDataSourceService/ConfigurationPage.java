@@ -548,10 +548,10 @@ public abstract class ConfigurationPage extends JAXBBasePage {
 			String algorithm = DEFAULT_ALGORITHM;
 			String pwd = database.getPassword();
 			// A stored password of the form "{alg}value" gives its algorithm from the text between
-			// the first character and the first "}". For example "{DES}abc" gives "DES". With no
-			// "}" past index 0, the algorithm stays "plain".
+			// the first character and the first "}". For example "{DES}abc" gives "DES". Without a
+			// leading "{" or a "}" past it, the algorithm stays "plain".
 			int idx = pwd.indexOf("}");
-			if (idx > 0) {
+			if (pwd.startsWith("{") && idx > 0) {
 				algorithm = pwd.substring(1, idx); 
 			}
 			this.algorithm = algorithm;

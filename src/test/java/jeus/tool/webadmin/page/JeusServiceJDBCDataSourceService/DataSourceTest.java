@@ -110,6 +110,10 @@ public class DataSourceTest {
 		List<String> datasources = texts(selects.get(0)), dbas = texts(selects.get(1));
 		assertTrue(datasources.toString(), datasources.contains("jdbc/sybase") && !datasources.contains("ds-oracle") && !datasources.contains("ds-db2"));
 		assertTrue(dbas.toString(), dbas.contains("ds-tibero") && !dbas.contains("ds-db2") && !dbas.contains("ds-oracle"));
+		// a plain password with a closing brace names no algorithm
+		Files.write(FILE.toPath(), file().replace("<data-source-id>ds-db2</data-source-id>",
+				"<data-source-id>ds-db2</data-source-id><password>pa}ss</password>").getBytes("UTF-8"));
+		assertTrue(configuration("ds-db2").getWebResponse().getContentAsString().contains("selected=\"selected\">plain<"));
 	}
 
 	private static List<String> texts(HtmlSelect select) {
