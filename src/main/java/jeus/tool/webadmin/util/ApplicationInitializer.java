@@ -27,6 +27,8 @@ import sun.net.util.IPAddressUtil;
  * Class <tt>ApplicationInitializer</tt> initializes application.
  */
 public class ApplicationInitializer implements ServletContextListener {
+	private Timer timer;
+
 	/**
 	 * Class <tt>StartUpTask</tt> implements startup task.
 	 */
@@ -105,12 +107,14 @@ public class ApplicationInitializer implements ServletContextListener {
 		if (url != null) {
 			// The one-second delay and separate timer thread let context startup finish before the
 			// init page of this same application is requested.
-			Timer timer = new Timer();
+			timer = new Timer();
 			timer.schedule(new StartUpTask(url), 1000);
 		}
 	}
 
 	public void contextDestroyed(ServletContextEvent event) {
-		
+		// The timer's thread ends with the application.
+		if (timer != null)
+			timer.cancel();
 	}
 }
