@@ -122,8 +122,11 @@ public class DeployPageTest {
 	@Test
 	public void reportsTheFailedOneOfTwoModules() throws Exception {
 		for (String broken : new String[] { "pairA", "pairB" }) {
-			for (String name : new String[] { "pairA", "pairB" })
-				module("../webhome/app_home/" + name, "WEB-INF/web.xml", name.equals(broken) ? "<web-app>" : "<web-app/>");
+			for (String name : new String[] { "pairA", "pairB" }) {
+				File file = new File(HOME, "webhome/app_home/" + name + "/WEB-INF/web.xml");
+				file.getParentFile().mkdirs();
+				Files.write(file.toPath(), (name.equals(broken) ? "<web-app>" : "<web-app/>").getBytes("UTF-8"));
+			}
 			HtmlPage page = open(ConsoleServer.browser());
 			check(page, "module_at_apphomeForm", "pairA");
 			check(page, "module_at_apphomeForm", "pairB");
