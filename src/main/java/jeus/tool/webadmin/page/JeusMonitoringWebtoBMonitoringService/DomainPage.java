@@ -21,7 +21,7 @@ public abstract class DomainPage extends JAXBBasePage {
 
 	@Persist
 	public abstract String getKey();
-	public abstract void setKey(String func);
+	public abstract void setKey(String key);
 
 	@Override
 	public void activateExternalPage(Object[] parameters, IRequestCycle cycle) {

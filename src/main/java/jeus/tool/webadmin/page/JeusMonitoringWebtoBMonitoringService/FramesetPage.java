@@ -15,7 +15,7 @@ import org.apache.tapestry.event.PageEvent;
 public abstract class FramesetPage extends JEUSBasePage {
 	@Persist
 	public abstract String getKey();
-	public abstract void setKey(String func);
+	public abstract void setKey(String key);
 
 	@Override
 	protected void registerPageInfo(Object[] parameters) {

@@ -21,11 +21,11 @@ public abstract class HandlerPage extends JAXBBasePage {
 
 	@Persist
 	public abstract String getKey();
-	public abstract void setKey(String func);
+	public abstract void setKey(String key);
 	
 	@Persist
 	public abstract String getNodeName();
-	public abstract void setNodeName(String func);
+	public abstract void setNodeName(String nodeName);
 	
 
 	@Override

@@ -144,10 +144,10 @@ public abstract class OverviewPage extends JAXBBasePage {
 		if (wtb != null) {
 			// The cookie named by the view key holds the port to connect on; a missing cookie
 			// makes parseInt fail and shows error03.
-			String wsracd = getCookieSource().readCookieValue(key);
+			String portValue = getCookieSource().readCookieValue(key);
 
 			try {
-				int port = Integer.parseInt(wsracd);
+				int port = Integer.parseInt(portValue);
 
 				// Zero and negative ports are sent down the same path as non-numeric text, e.g.
 				// "0" or "-5" both show error03.
@@ -217,11 +217,11 @@ public abstract class OverviewPage extends JAXBBasePage {
 			for (WebtoBView nwtb : monitor.getList()) {
 				if (old.equals(nwtb.toString())) {
 					try {
-						String wsracd = getCookieSource().readCookieValue(old);
-						int port = Integer.parseInt(wsracd);
+						String portValue = getCookieSource().readCookieValue(old);
+						int port = Integer.parseInt(portValue);
 
 						if (port > 0) {
-							nwtb.connect(Integer.parseInt(wsracd));
+							nwtb.connect(port);
 						}
 					} catch (Exception e) {
 						logger.debug("refresh", e);
