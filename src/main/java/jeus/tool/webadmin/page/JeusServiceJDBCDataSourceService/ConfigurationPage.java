@@ -260,15 +260,15 @@ public abstract class ConfigurationPage extends JAXBBasePage {
 		/* useSqlTrace */
 		properties.put("UseSqlTrace", String.valueOf(cp.isSetUseSqlTrace() ? cp.isUseSqlTrace().booleanValue() : cp.getDefaultUseSqlTrace()));
 
-		OldPoolingType pling = cp.getPooling();
+		OldPoolingType pool = cp.getPooling();
 		/* max */
-		properties.put("MaxPoolSize", String.valueOf(pling.isSetMax() ? pling.getMax().intValue() : pling.getDefaultMax()));
+		properties.put("MaxPoolSize", String.valueOf(pool.isSetMax() ? pool.getMax().intValue() : pool.getDefaultMax()));
 		/* min */
-		properties.put("MinPoolSize", String.valueOf(pling.isSetMin() ? pling.getMin().intValue() : pling.getDefaultMin()));
+		properties.put("MinPoolSize", String.valueOf(pool.isSetMin() ? pool.getMin().intValue() : pool.getDefaultMin()));
 		/* period */
-		properties.put("PoolPeriod", String.valueOf(pling.isSetPeriod() ? pling.getPeriod().longValue() : pling.getDefaultPeriod()));
+		properties.put("PoolPeriod", String.valueOf(pool.isSetPeriod() ? pool.getPeriod().longValue() : pool.getDefaultPeriod()));
 		/* step */
-		properties.put("PoolSizeStep", String.valueOf(pling.isSetStep() ? pling.getStep().intValue() : pling.getDefaultStep()));
+		properties.put("PoolSizeStep", String.valueOf(pool.isSetStep() ? pool.getStep().intValue() : pool.getDefaultStep()));
 		
 		JdbcConnectionTraceType ct = cp.getConnectionTrace();
 		/* enabled */
@@ -449,7 +449,7 @@ public abstract class ConfigurationPage extends JAXBBasePage {
 		String currentKey = myDb.getDataSourceId() + ":" + myDb.getExportName();
 		Iterator<DatabaseType> iter = dbList.iterator();
 		while(iter.hasNext()) {
-			DatabaseType database = (DatabaseType) iter.next();
+			DatabaseType database = iter.next();
 			String key = database.getDataSourceId() + ":" + database.getExportName();
 			if (key.equals(currentKey))
 				continue;

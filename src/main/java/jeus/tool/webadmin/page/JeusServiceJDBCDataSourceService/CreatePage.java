@@ -372,22 +372,22 @@ public abstract class CreatePage extends JAXBBasePage {
 					// Non-additional properties map onto bean fields of the database object.
 					// Additional ones become name/type/value property entries.
 					if (prop.isAdditional() == false) {
-						String JavaName = JAXBUtils.convert(name, true);
-						char J = JavaName.charAt(0);
+						String javaName = JAXBUtils.convert(name, true);
+						char first = javaName.charAt(0);
 						// The converted name is made to start with a lower-case letter when it
 						// differs from the spec name's first character, so it fits a bean property
 						// path.
-						if (name.charAt(0) != J) {
-							String avaName = JavaName.substring(1);
-							char j = Character.toLowerCase(J);
-							JavaName = j + avaName;
+						if (name.charAt(0) != first) {
+							String rest = javaName.substring(1);
+							char lowerFirst = Character.toLowerCase(first);
+							javaName = lowerFirst + rest;
 						}
 						if (constraintValue == null || constraintValue.trim().length() == 0) {
 							// nothing to do
-						} else if (JavaName.equals("dataSourceType")) {
-							OgnlUtils.set(JavaName, database, DataSourceTypeType.fromValue(constraintValue));
+						} else if (javaName.equals("dataSourceType")) {
+							OgnlUtils.set(javaName, database, DataSourceTypeType.fromValue(constraintValue));
 						} else {
-							OgnlUtils.set(JavaName, database, constraintValue);
+							OgnlUtils.set(javaName, database, constraintValue);
 						}
 					} else {
 						TypePropertyType property = objFact.createTypePropertyType();

@@ -49,10 +49,10 @@ public class DataSourceIdValidator extends JEUSBaseValidator {
 		}
 
 		List<ClusterDsType> cdbList = datasource.getClusterDs();
-		ClusterDsType database;
+		ClusterDsType clusterDs;
 		for (Iterator<ClusterDsType> cIter = cdbList.iterator(); cIter.hasNext();) {
-			database = cIter.next();
-			String dataSourceId = database.getDataSourceId();
+			clusterDs = cIter.next();
+			String dataSourceId = clusterDs.getDataSourceId();
 			if (dataSourceId != null && dataSourceId.equals(object))
 				throw new ValidatorException(buildMessage(messages, "%common.exception.0002", null,
 						new Object[] { object }));

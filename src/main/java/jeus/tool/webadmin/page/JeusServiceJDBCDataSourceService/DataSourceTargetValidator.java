@@ -165,8 +165,7 @@ public class DataSourceTargetValidator extends JEUSBaseValidator {
      * "jdbc/a" with id "ds1" gives "jdbc/a".
      */
     private String getJNDIName(String exportName, String dataSourceId) {
-        String jndiName = isNull(exportName) ? dataSourceId : exportName;
-        return jndiName;
+        return isNull(exportName) ? dataSourceId : exportName;
     }
 
     private String getDuplicateJNDI(String jndiName, List<String> dataSourceTarget, DatabaseType db) {
