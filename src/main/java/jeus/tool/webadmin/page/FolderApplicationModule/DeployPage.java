@@ -260,7 +260,7 @@ public abstract class DeployPage extends JEUSBasePage implements
 
 			Set<ModuleType> moduleType = new HashSet<ModuleType>();
 			for (int i = 0; i < getSelectedModules().size(); i++) {
-				ModuleInfo mi = (ModuleInfo) getSelectedModules().get(i);
+				ModuleInfo mi = getSelectedModules().get(i);
 				moduleType.add(mi.getModuleType());
 			}
 
@@ -542,12 +542,12 @@ public abstract class DeployPage extends JEUSBasePage implements
 			if (input != null)
 				try {
 					input.close();
-				} catch (Exception localException1) {
+				} catch (Exception ignored) {
 				}
 			if (output != null)
 				try {
 					output.close();
-				} catch (Exception localException2) {
+				} catch (Exception ignored) {
 				}
 		}
 	}
@@ -787,7 +787,7 @@ public abstract class DeployPage extends JEUSBasePage implements
 
 			for (int i = 0; i < modules.size(); i++)
 				getSelectedModules().add(
-						((ModuleView) (ModuleView) modules.get(i))
+						((ModuleView) modules.get(i))
 								.getModuleInfo());
 
 			createApplicationType();
@@ -828,7 +828,7 @@ public abstract class DeployPage extends JEUSBasePage implements
 
 			for (int i = 0; i < modules.size(); i++)
 				getSelectedModules().add(
-						((ModuleView) (ModuleView) modules.get(i))
+						((ModuleView) modules.get(i))
 								.getModuleInfo());
 
 			createApplicationType();
@@ -927,7 +927,7 @@ public abstract class DeployPage extends JEUSBasePage implements
 			// Autodeploy has exactly one entry, built in onAbsolutePathNext, so it is shown for
 			// editing directly; otherwise modules are edited one at a time from the list.
 			if (isAutodeploySelected())
-				setApplication((ApplicationType) getApplicationTypeMap().get(
+				setApplication(getApplicationTypeMap().get(
 						getSelectedModules().get(0)));
 			else {
 				setApplication(null);
@@ -984,8 +984,8 @@ public abstract class DeployPage extends JEUSBasePage implements
 			}
 		}
 		TargetImpl[] targets = new TargetImpl[targetList.size()];
-		targets = (TargetImpl[]) targetList.toArray(targets);
-		return (ObjectNameTarget[]) targets;
+		targets = targetList.toArray(targets);
+		return targets;
 	}
 
 	// One target per node, with the leader node first.
@@ -1023,8 +1023,8 @@ public abstract class DeployPage extends JEUSBasePage implements
 			}
 		}
 		PermanentTarget[] targets = new PermanentTarget[targetList.size()];
-		targets = (PermanentTarget[]) targetList.toArray(targets);
-		return (ObjectNameTarget[]) targets;
+		targets = targetList.toArray(targets);
+		return targets;
 	}
 
 	private ApplicationType prepareForDeploy(ApplicationType app,
@@ -1053,7 +1053,7 @@ public abstract class DeployPage extends JEUSBasePage implements
 				.getAllTargetsOrTarget();
 		int length = targets.size();
 		for (int i = 0; i < length; i++) {
-			JeusBindingInterface target = (JeusBindingInterface) targets.get(i);
+			JeusBindingInterface target = targets.get(i);
 			if ((target instanceof AllTargetsType)) {
 				isAllTargets = true;
 				break;
@@ -1150,7 +1150,7 @@ public abstract class DeployPage extends JEUSBasePage implements
 		}
 		MBeanServerConnection msFacade = getVisit()
 				.getMBeanServerConnection();
-		String[] j2eeServers = (String[]) (String[]) msFacade.getAttribute(
+		String[] j2eeServers = (String[]) msFacade.getAttribute(
 				JMXUtils.getJeusManagerObjectName(destNode), "j2eeServers");
 		// The destination path is taken from the first application path of the first matching
 		// container on the destination node, so that node must have at least one target container.
@@ -1275,15 +1275,15 @@ public abstract class DeployPage extends JEUSBasePage implements
 				Set<String> nodeNames = targetMap.keySet();
 				for (String nodeName : nodeNames) {
 					TargetModuleID[] successIDs = null;
-					List<ObjectNameTarget> targetList = (List<ObjectNameTarget>) targetMap
+					List<ObjectNameTarget> targetList = targetMap
 							.get(nodeName);
 
 					// From here targets holds only the current node's containers, and the start check
 					// below compares against that count.
-					targets = (ObjectNameTarget[]) targetList
+					targets = targetList
 							.toArray(new ObjectNameTarget[targetList.size()]);
 
-					String destPath = (String) transferPath.get(nodeName);
+					String destPath = transferPath.get(nodeName);
 					// The path map is shared across calls, so a node gets its modules copied only once
 					// even when its containers are redeployed in several groups.
 					if (destPath == null) {
@@ -1335,7 +1335,7 @@ public abstract class DeployPage extends JEUSBasePage implements
 								TargetModuleID successID = successIDs[i];
 								startFailedIDs.remove(successID);
 							}
-							TargetModuleID[] failedIDs = (TargetModuleID[]) startFailedIDs
+							TargetModuleID[] failedIDs = startFailedIDs
 									.toArray(new TargetModuleID[startFailedIDs
 											.size()]);
 							po = new JeusProgressObject();
@@ -1356,7 +1356,7 @@ public abstract class DeployPage extends JEUSBasePage implements
 				Iterator iter = ctxgroups.iterator();
 				while (iter.hasNext()) {
 					ObjectName ctxgroup = (ObjectName) iter.next();
-					List<String> listenerList = (List<String>) listenerMap
+					List<String> listenerList = listenerMap
 							.get(ctxgroup);
 					ContextGroupMoMBean mbean = (ContextGroupMoMBean) JMXUtility
 							.getProxy(msFacade, ctxgroup,
@@ -1421,7 +1421,7 @@ public abstract class DeployPage extends JEUSBasePage implements
 							if (type.equals("all"))
 								count = targets.length;
 							else if (type.equals("half"))
-								count = Math.round(targets.length / 2);
+								count = targets.length / 2;
 							else {
 								count = 1;
 							}
@@ -1446,7 +1446,7 @@ public abstract class DeployPage extends JEUSBasePage implements
 								}
 							}
 						}
-						successIDs = (TargetModuleID[]) successList
+						successIDs = successList
 								.toArray(new TargetModuleID[successList.size()]);
 
 						// Every target starts as failed once for each application and moves to
@@ -1481,11 +1481,11 @@ public abstract class DeployPage extends JEUSBasePage implements
 						Set<String> nodeNames = targetMap.keySet();
 						Iterator<String> iter = nodeNames.iterator();
 						while (iter.hasNext()) {
-							String nodeName = (String) iter.next();
-							List<ObjectNameTarget> targetList = (List<ObjectNameTarget>) targetMap
+							String nodeName = iter.next();
+							List<ObjectNameTarget> targetList = targetMap
 									.get(nodeName);
 
-							targets = (ObjectNameTarget[]) targetList
+							targets = targetList
 									.toArray(new ObjectNameTarget[targetList
 											.size()]);
 
@@ -1534,7 +1534,7 @@ public abstract class DeployPage extends JEUSBasePage implements
 										TargetModuleID successID = successIDs[i];
 										startFailedIDs.remove(successID);
 									}
-									TargetModuleID[] failedIDs = (TargetModuleID[]) startFailedIDs
+									TargetModuleID[] failedIDs = startFailedIDs
 											.toArray(new TargetModuleID[startFailedIDs
 													.size()]);
 									po = new JeusProgressObject();
@@ -1570,11 +1570,11 @@ public abstract class DeployPage extends JEUSBasePage implements
 					Set<String> nodeNames = targetMap.keySet();
 					Iterator<String> iter = nodeNames.iterator();
 					while (iter.hasNext()) {
-						String nodeName = (String) iter.next();
-						List<ObjectNameTarget> targetList = (List<ObjectNameTarget>) targetMap
+						String nodeName = iter.next();
+						List<ObjectNameTarget> targetList = targetMap
 								.get(nodeName);
 
-						targets = (ObjectNameTarget[]) targetList
+						targets = targetList
 								.toArray(new ObjectNameTarget[targetList.size()]);
 
 						String destPath = transferModules(nodeName,
@@ -1730,7 +1730,7 @@ public abstract class DeployPage extends JEUSBasePage implements
 				List<String> refreshList = new ArrayList<String>();
 				Iterator<String> itarget = completedList.iterator();
 				while (itarget.hasNext()) {
-					String targetName = (String) itarget.next();
+					String targetName = itarget.next();
 					// The node tree is refreshed when a completed target is the current node or a
 					// name starting with it.
 					if (targetName.equals(nodeName)) {
@@ -1828,7 +1828,7 @@ public abstract class DeployPage extends JEUSBasePage implements
 		Set<ModuleType> moduleTypeSet = new HashSet<ModuleType>();
 		int length = sm.size();
 		for (int i = 0; i < length; i++) {
-			ModuleInfo mi = (ModuleInfo) sm.get(i);
+			ModuleInfo mi = sm.get(i);
 			moduleTypeSet.add(mi.getModuleType());
 		}
 		if (moduleTypeSet.contains(ModuleType.WAR))
@@ -1850,7 +1850,7 @@ public abstract class DeployPage extends JEUSBasePage implements
 			// The elements of each application form a flat list; a "name" entry starts a new
 			// application and resets the EAR flag.
 			while (iter.hasNext()) {
-				JAXBElement<?> element = (JAXBElement<?>) iter.next();
+				JAXBElement<?> element = iter.next();
 				String localPart = element.getName().getLocalPart();
 				if (localPart.equals("name")) {
 					isEar = false;
@@ -1882,7 +1882,7 @@ public abstract class DeployPage extends JEUSBasePage implements
 					.getNameAndPathAndDeploymentType();
 			Iterator<JAXBElement<?>> iter = npdList.iterator();
 			while (iter.hasNext()) {
-				JAXBElement<?> element = (JAXBElement<?>) iter.next();
+				JAXBElement<?> element = iter.next();
 				String localPart = element.getName().getLocalPart();
 				if (localPart.equals("name")) {
 					isEar = false;
@@ -1911,8 +1911,7 @@ public abstract class DeployPage extends JEUSBasePage implements
 
 		// Without any container the target tree is built from the node's descriptor instead of
 		// live containers.
-		boolean result = j2eeServers.length != 0;
-		return result;
+		return j2eeServers.length != 0;
 	}
 
 	@Persist
@@ -1937,7 +1936,7 @@ public abstract class DeployPage extends JEUSBasePage implements
 
 	public abstract String getAbsolutePath();
 
-	public abstract void setUploadTargetPath(String pannelName);
+	public abstract void setUploadTargetPath(String uploadTargetPath);
 
 	public abstract String getUploadTargetPath();
 
@@ -1973,7 +1972,7 @@ public abstract class DeployPage extends JEUSBasePage implements
 		MBeanServerConnection msFacade = getVisit()
 				.getMBeanServerConnection();
 		String destNode = JMXUtils.getNodeName(getObjectName());
-		String[] j2eeServers = (String[]) (String[]) msFacade.getAttribute(
+		String[] j2eeServers = (String[]) msFacade.getAttribute(
 				JMXUtils.getJeusManagerObjectName(destNode), "j2eeServers");
 		List appPaths = null;
 
@@ -2094,7 +2093,7 @@ public abstract class DeployPage extends JEUSBasePage implements
 				}
 				reader.close();
 				description = buf.toString();
-			} catch (IOException localIOException) {
+			} catch (IOException ignored) {
 			}
 		}
 
@@ -2229,7 +2228,7 @@ public abstract class DeployPage extends JEUSBasePage implements
 
 	private void undeploy(ObjectNameTarget[] targets) {
 		// Only the first selected module is undeployed.
-		ModuleInfo mi = (ModuleInfo) getSelectedModules().get(0);
+		ModuleInfo mi = getSelectedModules().get(0);
 		ModuleType moduleType = mi.getModuleType();
 		String moduleTypeString;
 		// Maps the module type to its j2eeType key; anything not EAR, EJB, WAR or RAR is treated
@@ -2263,12 +2262,12 @@ public abstract class DeployPage extends JEUSBasePage implements
 			// Undeploy errors, including no matching module, are ignored, so a first deploy of a
 			// module proceeds.
 			commander.undeploy(targetModuleIds, msFacade, po);
-		} catch (Exception localException) {
+		} catch (Exception ignored) {
 		}
 	}
 
 	private void backupModule() {
-		ModuleInfo mi = (ModuleInfo) getSelectedModules().get(0);
+		ModuleInfo mi = getSelectedModules().get(0);
 		try {
 			String sourceNode = getSourceNode();
 			String destNode = getObjectName().getKeyProperty("JeusManager");
@@ -2375,10 +2374,7 @@ public abstract class DeployPage extends JEUSBasePage implements
 			throw new Exception("There is no module to undeploy.");
 		}
 
-		TargetModuleID[] resultModuleIDs = (TargetModuleID[]) tmpStore
-				.toArray(new TargetModuleID[0]);
-
-		return resultModuleIDs;
+		return (TargetModuleID[]) tmpStore.toArray(new TargetModuleID[0]);
 	}
 
 	public List getManagedModuleList() {
@@ -2515,7 +2511,7 @@ public abstract class DeployPage extends JEUSBasePage implements
 
 		// Opening an application's options clears the component tab model so only one editor is
 		// shown.
-		setApplication((ApplicationType) getApplicationTypeMap().get(
+		setApplication(getApplicationTypeMap().get(
 				moduleInfo));
 		setSelectedModule(moduleInfo);
 	}
@@ -2525,7 +2521,7 @@ public abstract class DeployPage extends JEUSBasePage implements
 
 		// The component editor works on the same ApplicationType held in the map, so edits go
 		// straight into what is deployed.
-		setTabModel(new ModuleTabModel((ApplicationType) getApplicationTypeMap()
+		setTabModel(new ModuleTabModel(getApplicationTypeMap()
 				.get(moduleInfo), getRequestCycle()));
 		setSelectedModule(moduleInfo);
 	}
@@ -2562,7 +2558,7 @@ public abstract class DeployPage extends JEUSBasePage implements
 	}
 
 	public String getModuleDescriptor(ModuleInfo module) {
-		ApplicationType app = (ApplicationType) getApplicationTypeMap().get(
+		ApplicationType app = getApplicationTypeMap().get(
 				module);
 
 		// A module with no ApplicationType shows an empty descriptor.
@@ -2572,5 +2568,5 @@ public abstract class DeployPage extends JEUSBasePage implements
 	@Persist
 	public abstract ModuleInfo getSelectedModule();
 
-	public abstract void setSelectedModule(ModuleInfo paramModule);
+	public abstract void setSelectedModule(ModuleInfo selectedModule);
 }
